@@ -1,0 +1,56 @@
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen splash canvas that shows a logo and schedules a TickTask one second after it is
+ * shown.
+ */
+public class GameLoop extends Canvas {
+    StreetFighter game;
+    Timer timer;
+    Image screenImage = null;
+
+    public GameLoop(Display display, StreetFighter a) {
+        game = a;
+        setFullScreenMode(true);
+    }
+
+    protected void hideNotify() {
+        super.hideNotify();
+        screenImage = null;
+        System.gc();
+    }
+
+    protected void showNotify() {
+        super.showNotify();
+        try {
+            if (screenImage == null) {
+                screenImage = Image.createImage("/mapps_lab_logo.png");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // A new one-shot timer is created on each show, with a 1000 ms delay before the task runs.
+        timer = new Timer();
+        timer.schedule(new TickTask(this), 1000);
+    }
+
+    protected void paint(Graphics g) {
+        if (screenImage != null)
+            g.drawImage(screenImage, getWidth() / 2, getHeight() / 2,
+                    Graphics.HCENTER | Graphics.VCENTER);
+    }
+
+    // Stops the splash timer and switches to the next screen
+    protected void dismiss() {
+        // Cancelling the timer first discards any task still pending on it before the screen
+        // changes.
+        timer.cancel();
+        game.showGameCanvas();
+    }
+
+}

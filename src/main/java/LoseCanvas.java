@@ -1,0 +1,70 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Lose screen. The select key acts on whichever restart, next-level or exit flag is set.
+ */
+public class LoseCanvas extends Canvas{
+	StreetFighter game;
+	Image loseImage = null;
+
+	public LoseCanvas(Display d, StreetFighter g) {
+		game = g;
+	}
+
+	protected void hideNotify() {
+		super.hideNotify();
+		loseImage = null;
+		System.gc();
+	}
+
+	protected void showNotify() {
+		super.showNotify();
+		try {
+			if (loseImage == null) {
+				loseImage = Image.createImage("/You-loose.png");
+			}
+
+
+		}
+		catch (IOException ie) {
+			ie.printStackTrace();
+		}
+
+	}
+
+	protected void paint(Graphics g) {
+		// loseImage stays null if loading failed.
+		if (loseImage != null) {
+		g.drawImage(loseImage, 0, 0, 0);
+		}
+	}
+	
+	public void keyPressed(int key) {
+		System.out.println("pressed");
+
+		// For select
+		if (key == -6 || key == -5) {
+			if (RestartFlags.lostFlag == 1) {
+				// Each flag is reset before its handler so it fires only once. All three are
+				// checked, so more than one can fire.
+				RestartFlags.lostFlag = 0;
+				game.handleRestart();
+			}
+			
+			if (NextLevelFlags.lostFlag == 1) {
+				NextLevelFlags.lostFlag = 0;
+				game.handleNextLevel();
+			}
+			if (ExitFlags.lostFlag == 1) {
+				ExitFlags.lostFlag = 0;
+				game.handleExit();
+			}
+		}
+	}
+	
+	}
