@@ -66,7 +66,7 @@ public class AboutCanvas extends Canvas
 		// Either soft key leaves the screen.
 		if(k == -6 || k == -7)
 		{
-			game.returnToMenu();
+			game.showMenuCanvas();
 		}
 	}
 

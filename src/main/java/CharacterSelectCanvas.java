@@ -202,25 +202,25 @@ public class CharacterSelectCanvas extends Canvas implements Runnable {
 		if (key == -6 || key == -5 || key == 109) {
 			// Exactly one branch matches, so one flag is set and startFight runs once.
 			if (selectedIndex % 4 == 0) {
-				CharacterChoice.char1Selected = true;
-				game.startFight();
+				CharacterChoice.character1 = true;
+				game.showHelpCanvas();
 			}
 			if (selectedIndex % 4 == 1) {
-				CharacterChoice.char2Selected = true;
-				game.startFight();
+				CharacterChoice.character2 = true;
+				game.showHelpCanvas();
 			}
 			if (selectedIndex % 4 == 2) {
-				CharacterChoice.char3Selected = true;
-				game.startFight();
+				CharacterChoice.character3 = true;
+				game.showHelpCanvas();
 			}
 			if (selectedIndex % 4 == 3) {
-				CharacterChoice.char4Selected = true;
-				game.startFight();
+				CharacterChoice.character4 = true;
+				game.showHelpCanvas();
 			}
 		}
 		repaint();
 		if (key == -7) {
-			game.exitGame();
+			game.showMenuCanvas();
 		}
 
 	}

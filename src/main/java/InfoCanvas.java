@@ -67,7 +67,7 @@ public class InfoCanvas extends Canvas
 		// Either soft key returns to the menu.
 		if(k == -6 || k == -7)
 		{
-			game.returnToMenu();
+			game.showMenuCanvas();
 		}
 	}
 

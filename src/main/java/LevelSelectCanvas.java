@@ -104,15 +104,15 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
         bgSpriteThree.setPosition(spriteX, spriteY + 800);
         bgSpriteThree.paint(g);
         bgSpriteThree.setVisible(true);
-        // Index k unlocks level k+2. unlockedLevels 2 sets index 0 and opens level 2. Level 1 is
+        // Index k unlocks level k+2. maxLevel 2 sets index 0 and opens level 2. Level 1 is
         // always open. Entries are only ever set to true here.
-        for (int check = 0; check < game.unlockedLevels - 1; check++) {
-            game.levelUnlocked[check] = true;
+        for (int check = 0; check < game.maxLevel - 1; check++) {
+            game.unlocked[check] = true;
         }
-        if (game.levelUnlocked[0] == false) {
+        if (game.unlocked[0] == false) {
             g.drawImage(lockSprite, spriteX, spriteY + 400, 0);
         }
-        if (game.levelUnlocked[1] == false) {
+        if (game.unlocked[1] == false) {
             g.drawImage(lockSprite, spriteX, spriteY + 800, 0);
         }
     }
@@ -138,18 +138,18 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
         // Each level opens a different canvas. Locked levels ignore the key.
         if (keyCode == -6 || keyCode == -5 || keyCode == 109) {
             if (level == 1) {
-                game.chosenLevel = 1;
+                game.currentLevel = 1;
                 game.showResultCanvas();
             }
             if (level == 2) {
-                if (game.levelUnlocked[0] == true) {
-                    game.chosenLevel = 2;
+                if (game.unlocked[0] == true) {
+                    game.currentLevel = 2;
                     game.showLoadingCanvas();
                 }
             }
             if (level == 3) {
-                if (game.levelUnlocked[1] == true) {
-                    game.chosenLevel = 3;
+                if (game.unlocked[1] == true) {
+                    game.currentLevel = 3;
                     game.showRoundCanvas();
                 }
             }

@@ -49,20 +49,20 @@ public class LoseCanvas extends Canvas{
 
 		// For select
 		if (key == -6 || key == -5) {
-			if (RestartFlags.lostFlag == 1) {
+			if (RestartFlags.gameEnded == 1) {
 				// Each flag is reset before its handler so it fires only once. All three are
 				// checked, so more than one can fire.
-				RestartFlags.lostFlag = 0;
-				game.handleRestart();
+				RestartFlags.gameEnded = 0;
+				game.showResultCanvas();
 			}
 			
-			if (NextLevelFlags.lostFlag == 1) {
-				NextLevelFlags.lostFlag = 0;
-				game.handleNextLevel();
+			if (NextLevelFlags.endState == 1) {
+				NextLevelFlags.endState = 0;
+				game.showLoadingCanvas();
 			}
-			if (ExitFlags.lostFlag == 1) {
-				ExitFlags.lostFlag = 0;
-				game.handleExit();
+			if (ExitFlags.endState == 1) {
+				ExitFlags.endState = 0;
+				game.showRoundCanvas();
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Fight canvas for level two. The runner thread repaints and advances logic and the timer. Winning
- * raises unlockedLevels to at least 2 and writes record "2". Losing, by health or by time, sets
+ * raises maxLevel to at least 3 and writes record "3". Losing, by health or by time, sets
  * endState to 1.
  */
 public class NextLevelFlags extends Canvas implements Runnable {
@@ -195,7 +195,7 @@ public class NextLevelFlags extends Canvas implements Runnable {
                 screenImage = Image.createImage("/You-Win.png");
             }
             // the opponent's sheets are turned by 180 degrees and then mirror-turned back, which mirrors them
-            if (selection.isCharacterOne) {
+            if (CharacterChoice.character1) {
                 playerSprite = new Sprite(Image.createImage("/char1/cgirlwalk.png"), 40, 102);
                 playerHitSprite = new Sprite(Image.createImage("/char1/csafeface.png"), 56, 102);
                 playerPunchSprite = new Sprite(Image.createImage("/char1/cgirlpunch.png"), 54, 102);
@@ -222,7 +222,7 @@ public class NextLevelFlags extends Canvas implements Runnable {
                 enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
                 enemyDefenceSprite = new Sprite(enemyDefenceFlipped, 56, 102);
             }
-            if (selection.isCharacterTwo) {
+            if (CharacterChoice.character2) {
                 playerSprite = new Sprite(Image.createImage("/char2/cgirlwalk.png"), 60, 102);
                 playerHitSprite = new Sprite(Image.createImage("/char2/cgirlhitted.png"), 87, 102);
                 playerPunchSprite = new Sprite(Image.createImage("/char2/cgirlpunch.png"), 87, 102);
@@ -247,7 +247,7 @@ public class NextLevelFlags extends Canvas implements Runnable {
                 enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
                 enemyDefenceSprite = new Sprite(enemyDefenceFlipped, 87, 102);
             }
-            if (selection.isCharacterThree) {
+            if (CharacterChoice.character3) {
                 playerSprite = new Sprite(Image.createImage("/char3/walk.png"), 40, 102);
                 playerHitSprite = new Sprite(Image.createImage("/char3/facepunch.png"), 56, 102);
                 playerPunchSprite = new Sprite(Image.createImage("/char3/punch.png"), 54, 102);
@@ -272,7 +272,7 @@ public class NextLevelFlags extends Canvas implements Runnable {
                 enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
                 enemyDefenceSprite = new Sprite(enemyDefenceFlipped, 87, 102);
             }
-            if (selection.isCharacterFour) {
+            if (CharacterChoice.character4) {
                 playerSprite = new Sprite(Image.createImage("/char4/cwalk.png"), 60, 102);
                 playerHitSprite = new Sprite(Image.createImage("/char4/chitted.png"), 87, 102);
                 playerPunchSprite = new Sprite(Image.createImage("/char4/cpunch.png"), 87, 102);
@@ -520,10 +520,10 @@ public class NextLevelFlags extends Canvas implements Runnable {
         if (keyCode == -7) {
             game.showMenuCanvas();
 
-            selection.isCharacterOne = false;
-            selection.isCharacterTwo = false;
-            selection.isCharacterThree = false;
-            selection.isCharacterFour = false;
+            CharacterChoice.character1 = false;
+            CharacterChoice.character2 = false;
+            CharacterChoice.character3 = false;
+            CharacterChoice.character4 = false;
         }
         if (isPlayerHpZero) {
             if (keyCode == -6 || keyCode == -5) {
@@ -534,9 +534,9 @@ public class NextLevelFlags extends Canvas implements Runnable {
         if (newGame) {
             if (keyCode == -6 || keyCode == -5) {
                 // Only raises the unlock count; a higher value is kept.
-                if (game.unlockedLevels < 2)
-                    game.unlockedLevels = 2;
-                logic.writeRecord("2");
+                if (game.maxLevel < 3)
+                    game.maxLevel = 3;
+                logic.writeRecord("3");
                 System.out.println(logic.readLatestRecord());
                 game.showHelpCanvas();
             }
@@ -691,7 +691,7 @@ public class NextLevelFlags extends Canvas implements Runnable {
 
             // Only rolls divisible by 8 start a block. For results in 0..10 those are 0 and 8. Any
             // other roll ends a block at once.
-            enemyDefenceRoll = random.randomInt(0, 10);
+            enemyDefenceRoll = random.nextInt(0, 10);
             if (enemyDefenceRoll % 8 == 0) {
                 if (!enemyDefending) {
                     enemyDefending = true;
@@ -712,7 +712,7 @@ public class NextLevelFlags extends Canvas implements Runnable {
                 }
             }
 
-            enemyAttackRoll = random.randomInt(0, 30);
+            enemyAttackRoll = random.nextInt(0, 30);
 
             // Rolls divisible by 4 start an attack. Any other roll stops it, so an attack seldom
             // runs its full 3 steps.

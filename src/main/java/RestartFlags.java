@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
  * because a Sprite that is not visible never collides.
  */
 public class RestartFlags extends Canvas implements Runnable {
-	RandomGenerator random;
+	RandomHelper random;
 	Thread thread;
 	StreetFighter game;
 	Image backdropOne;
@@ -102,8 +102,8 @@ public class RestartFlags extends Canvas implements Runnable {
 	int spareCounterG = 0;
 	int enemyDefendRoll = 0;
 	int playerDefenceFrames = 0;
-	CharacterSelection characterSelection;
-	LevelStore controller;
+	CharacterChoice characterSelection;
+	GameSettings controller;
 	/**
 	 * Advances a fixed 100 per loop iteration, not by real time. It only drives the backdrop
 	 * cycle.
@@ -112,9 +112,9 @@ public class RestartFlags extends Canvas implements Runnable {
 
 	public RestartFlags(Display display, StreetFighter game) {
 		this.game = game;
-		this.random = new RandomGenerator();
-		this.characterSelection = new CharacterSelection();
-		this.controller = new LevelStore();
+		this.random = new RandomHelper();
+		this.characterSelection = new CharacterChoice();
+		this.controller = new GameSettings();
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class RestartFlags extends Canvas implements Runnable {
 			}
 
 			// The enemy sprites are the next character's sheets, transformed to face the player
-			if (this.characterSelection.characterOne) {
+			if (CharacterChoice.character1) {
 				// Each frame width and height must divide the sheet's size exactly, or the Sprite
 				// constructor throws.
 				this.playerWalk = new Sprite(Image.createImage("/char1/cgirlwalk.png"), 40, 102);
@@ -239,7 +239,7 @@ public class RestartFlags extends Canvas implements Runnable {
 				this.enemyDefence = new Sprite(this.defenceScaled, 87, 102);
 			}
 
-			if (this.characterSelection.characterTwo) {
+			if (CharacterChoice.character2) {
 				this.playerWalk = new Sprite(Image.createImage("/char2/cgirlwalk.png"), 60, 102);
 				this.playerHit = new Sprite(Image.createImage("/char2/cgirlhitted.png"), 87, 102);
 				this.playerPunch = new Sprite(Image.createImage("/char2/cgirlpunch.png"), 87, 102);
@@ -264,7 +264,7 @@ public class RestartFlags extends Canvas implements Runnable {
 				this.enemyDefence = new Sprite(this.defenceScaled, 56, 102);
 			}
 
-			if (this.characterSelection.characterThree) {
+			if (CharacterChoice.character3) {
 				this.playerWalk = new Sprite(Image.createImage("/char3/walk.png"), 40, 102);
 				this.playerHit = new Sprite(Image.createImage("/char3/facepunch.png"), 56, 102);
 				this.playerPunch = new Sprite(Image.createImage("/char3/punch.png"), 54, 102);
@@ -289,7 +289,7 @@ public class RestartFlags extends Canvas implements Runnable {
 				this.enemyDefence = new Sprite(this.defenceScaled, 87, 102);
 			}
 
-			if (this.characterSelection.characterFour) {
+			if (CharacterChoice.character4) {
 				this.playerWalk = new Sprite(Image.createImage("/char4/cwalk.png"), 60, 102);
 				this.playerHit = new Sprite(Image.createImage("/char4/chitted.png"), 87, 102);
 				this.playerPunch = new Sprite(Image.createImage("/char4/cpunch.png"), 87, 102);
@@ -542,10 +542,10 @@ public class RestartFlags extends Canvas implements Runnable {
 		// choice is made.
 		if (keyCode == -7) {
 			this.game.showMenuCanvas();
-			this.characterSelection.characterOne = false;
-			this.characterSelection.characterTwo = false;
-			this.characterSelection.characterThree = false;
-			this.characterSelection.characterFour = false;
+			CharacterChoice.character1 = false;
+			CharacterChoice.character2 = false;
+			CharacterChoice.character3 = false;
+			CharacterChoice.character4 = false;
 		}
 
 		if (this.playerLost && (keyCode == -6 || keyCode == -5)) {
@@ -554,13 +554,13 @@ public class RestartFlags extends Canvas implements Runnable {
 		}
 
 		if (this.winShown && (keyCode == -6 || keyCode == -5)) {
-			// menuState is only ever raised to 2, never lowered.
-			if (this.game.menuState < 2) {
-				this.game.menuState = 2;
+			// Only raises maxLevel to 2; a higher value is kept.
+			if (this.game.maxLevel < 2) {
+				this.game.maxLevel = 2;
 			}
 
-			this.controller.save("2");
-			System.out.println(this.controller.load());
+			this.controller.writeRecord("2");
+			System.out.println(this.controller.readLatestRecord());
 			this.game.showHelpCanvas();
 		}
 

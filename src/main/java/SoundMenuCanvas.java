@@ -151,17 +151,17 @@ Thread thread;
 		// -7: right soft key, -2/98: down, -1/116: up, -6/-5/109: select
 		if (keyCode==-7)
 		{
-		game.returnToMenu();
+		game.showMenuCanvas();
 		}
 		if (keyCode == -2||keyCode==98)
 		{
-			// selection only grows here. For example, 0→1 shows indicator[0], hides highlight[0]
-			// and shows highlight[1].
+			// selection only grows here. For example, 0→1 hides indicator[0], shows highlight[0]
+			// and shows indicator[1].
 			selection++;
-			indicatorSprites[(selection-1) % 2].setVisible(true);
-			indicatorSprites[selection % 2].setVisible(false);
-			highlightSprites[(selection-1) % 2].setVisible(false);
-			highlightSprites[selection % 2].setVisible(true);
+			indicatorSprites[(selection-1) % 2].setVisible(false);
+			indicatorSprites[selection % 2].setVisible(true);
+			highlightSprites[(selection-1) % 2].setVisible(true);
+			highlightSprites[selection % 2].setVisible(false);
 			repaint();
 		}
 		if (keyCode == -1||keyCode==116)
@@ -170,10 +170,10 @@ Thread thread;
 			// Java's % keeps the sign, so -1 would give index -1. Wrapping to 2, which has the
 			// same parity as 0, keeps both indices in 0..1.
 			if (selection == -1) selection = 2;
-			indicatorSprites[(selection + 1) % 2].setVisible(true);
-			indicatorSprites[selection % 2].setVisible(false);
-			highlightSprites[(selection + 1) % 2].setVisible(false);
-			highlightSprites[selection % 2].setVisible(true);
+			indicatorSprites[(selection + 1) % 2].setVisible(false);
+			indicatorSprites[selection % 2].setVisible(true);
+			highlightSprites[(selection + 1) % 2].setVisible(true);
+			highlightSprites[selection % 2].setVisible(false);
 			repaint();
 		}
 		if (keyCode == -6 || keyCode==-5 || keyCode==109)
@@ -188,23 +188,23 @@ Thread thread;
 				else
 				{
 					game.setSoundEnabled(true);
-					settings.saveSetting("sound","1",1);
+					settings.saveRecord("sound","1",1);
 					System.out.println("Soundon click");
 				}
-				game.returnToMenu();
+				game.showMenuCanvas();
 			}
 			if ((selection % 2)==1)
 			{
 				if(game.isSoundEnabled())
 				{
 					game.setSoundEnabled(false);
-					settings.saveSetting("sound","0",1);
+					settings.saveRecord("sound","0",1);
 					System.out.println("Soundof click");
 				}
 				else
 				{
 				}
-				game.returnToMenu();
+				game.showMenuCanvas();
 			}
 
 		}

@@ -40,7 +40,7 @@ public class SplashCanvas extends Canvas {
 
 		// A new Timer is made on every show. finishSplash cancels it, which also ends its thread.
 		this.splashTimer = new Timer();
-		this.splashTimer.schedule(new GameTimerTask(this, null), 1000L);
+		this.splashTimer.schedule(new GameTimerTask(this), 1000L);
 	}
 
 	protected void paint(Graphics graphics) {

@@ -1,7 +1,7 @@
 import java.util.TimerTask;
 
 /**
- * Forwards each Timer firing to GameLoop.tick, on the Timer's thread.
+ * Forwards each Timer firing to GameLoop.dismiss, on the Timer's thread.
  */
 public class TickTask extends TimerTask
 {
@@ -13,6 +13,6 @@ public class TickTask extends TimerTask
     }
 	public void run()
 	{
-		 ticker.tick();
+		 ticker.dismiss();
 	}
 }

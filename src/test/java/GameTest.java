@@ -1,0 +1,302 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The player's jobs, played through the running MIDlet with the device's key codes.
+ */
+public class GameTest extends Phone {
+
+	StreetFighter game;
+
+	@Before
+	public void fromTheMenuAtAFreshStart() {
+		game = start();
+		game.maxLevel = 1;
+		game.unlocked = new boolean[10];
+		CharacterChoice.character1 = CharacterChoice.character2 = CharacterChoice.character3 = CharacterChoice.character4 = false;
+		game.setSoundEnabled(true);
+		game.showMenuCanvas();
+		shows(MenuCanvas.class);
+	}
+
+	@Test
+	public void launchShowsTheLogoThenTheSplashThenTheMenu() {
+		assertEquals(Arrays.asList(GameLoop.class, SplashCanvas.class, MenuCanvas.class), launchScreens);
+		assertTrue(launchTimes.get(1) - launchTimes.get(0) >= 900);
+		assertTrue(launchTimes.get(2) - launchTimes.get(1) >= 900);
+	}
+
+	@Test
+	public void menuWrapsAtBothEndsAndOpensEachItem() {
+		press(UP);
+		assertEquals(4, shows(MenuCanvas.class).select % 5);
+		press(DOWN, FIRE);
+		shows(CharacterSelectCanvas.class);
+
+		Class<?>[] items = {CharacterSelectCanvas.class, SoundMenuCanvas.class, InfoCanvas.class, AboutCanvas.class};
+		for (int item = 0; item < items.length; item++) {
+			game.showMenuCanvas();
+			shows(MenuCanvas.class);
+			for (int down = 0; down < item; down++) {
+				press(DOWN);
+			}
+			press(FIRE);
+			shows(items[item]);
+		}
+	}
+
+	@Test
+	public void soundSelectAppliesAndSavesTheChoice() {
+		press(DOWN, FIRE);
+		shows(SoundMenuCanvas.class);
+		press(DOWN, FIRE);
+		shows(MenuCanvas.class);
+		assertFalse(game.isSoundEnabled());
+		assertEquals("0", new GameSettings().loadData());
+
+		press(DOWN, FIRE);
+		shows(SoundMenuCanvas.class);
+		press(FIRE);
+		shows(MenuCanvas.class);
+		assertTrue(game.isSoundEnabled());
+		assertEquals("1", new GameSettings().loadData());
+	}
+
+	@Test
+	public void soundRightSoftKeyReturnsUnchanged() {
+		press(DOWN, FIRE);
+		shows(SoundMenuCanvas.class);
+		press(DOWN, RIGHT_SOFT);
+		shows(MenuCanvas.class);
+		assertTrue(game.isSoundEnabled());
+	}
+
+	@Test
+	public void infoAndAboutReturnToTheMenuWithASoftKey() {
+		press(DOWN, DOWN, FIRE);
+		shows(InfoCanvas.class);
+		press(LEFT_SOFT);
+		shows(MenuCanvas.class);
+		press(DOWN, DOWN, DOWN, FIRE);
+		shows(AboutCanvas.class);
+		press(RIGHT_SOFT);
+		shows(MenuCanvas.class);
+	}
+
+	@Test
+	public void characterSelectWrapsRecordsTheFighterAndOpensTheLevelSelect() {
+		press(FIRE);
+		shows(CharacterSelectCanvas.class);
+		press(RIGHT_SOFT);
+		shows(MenuCanvas.class);
+
+		press(FIRE);
+		shows(CharacterSelectCanvas.class);
+		press(LEFT, FIRE);
+		shows(LevelSelectCanvas.class);
+		assertTrue(CharacterChoice.character4);
+		assertFalse(CharacterChoice.character1);
+	}
+
+	@Test
+	public void levelSelectIgnoresALockedLevelAndStartsAnOpenOne() {
+		chooseFighter(0);
+		press(RIGHT, FIRE);
+		shows(LevelSelectCanvas.class);
+		press(LEFT, FIRE);
+		shows(RestartFlags.class);
+
+		game.showHelpCanvas();
+		shows(LevelSelectCanvas.class);
+		press(RIGHT_SOFT);
+		shows(MenuCanvas.class);
+	}
+
+	@Test
+	public void unlockRuleOpensEachLevelOnceTheOneBeforeIsWon() {
+		game.maxLevel = 2;
+		chooseFighter(0);
+		press(RIGHT, RIGHT, FIRE);
+		shows(LevelSelectCanvas.class);
+		press(LEFT, FIRE);
+		shows(NextLevelFlags.class);
+	}
+
+	@Test
+	public void winningLevelOneOpensAndSavesLevelTwo() {
+		chooseFighter(0);
+		press(FIRE);
+		final RestartFlags fight = shows(RestartFlags.class);
+		walkRight(() -> fight.playerX >= 133);
+		fight.enemyHealth = 1;
+		punchUntil(() -> fight.winShown);
+		press(FIRE);
+		shows(LevelSelectCanvas.class);
+		assertEquals(2, game.maxLevel);
+		assertEquals("2", new GameSettings().readLatestRecord());
+		press(RIGHT, FIRE);
+		shows(NextLevelFlags.class);
+	}
+
+	@Test
+	public void winningLevelTwoOpensAndSavesLevelThree() {
+		game.maxLevel = 2;
+		chooseFighter(1);
+		press(RIGHT, FIRE);
+		final NextLevelFlags fight = shows(NextLevelFlags.class);
+		walkRight(() -> fight.playerX >= 133);
+		fight.enemyHP = 1;
+		punchUntil(() -> fight.newGame);
+		press(FIRE);
+		shows(LevelSelectCanvas.class);
+		assertEquals(3, game.maxLevel);
+		assertEquals("3", new GameSettings().readLatestRecord());
+		press(RIGHT, RIGHT, FIRE);
+		shows(ExitFlags.class);
+	}
+
+	@Test
+	public void winningLevelThreeGoesToTheMenu() {
+		game.maxLevel = 3;
+		chooseFighter(2);
+		press(RIGHT, RIGHT, FIRE);
+		final ExitFlags fight = shows(ExitFlags.class);
+		walkRight(() -> fight.playerX >= 133);
+		fight.opponentHealth = 1;
+		punchUntil(() -> fight.winShown);
+		press(FIRE);
+		shows(MenuCanvas.class);
+	}
+
+	@Test
+	public void rightSoftKeyLeavesAFightAndClearsTheFighter() {
+		chooseFighter(3);
+		press(FIRE);
+		shows(RestartFlags.class);
+		press(RIGHT_SOFT);
+		shows(MenuCanvas.class);
+		assertFalse(CharacterChoice.character4);
+	}
+
+	@Test
+	public void eachFightBuildsTheChosenFighterAgainstTheNext() {
+		int[] walkWidth = {40, 60, 40, 60};
+		for (int fighter = 0; fighter < 4; fighter++) {
+			game.maxLevel = 3;
+			game.showMenuCanvas();
+			shows(MenuCanvas.class);
+			chooseFighter(fighter);
+			press(FIRE);
+			RestartFlags one = shows(RestartFlags.class);
+			assertEquals(walkWidth[fighter], one.playerWalk.getWidth());
+			assertEquals(walkWidth[(fighter + 1) % 4], one.enemyWalk.getWidth());
+
+			game.showLoadingCanvas();
+			NextLevelFlags two = shows(NextLevelFlags.class);
+			assertEquals(walkWidth[fighter], two.playerSprite.getWidth());
+			assertEquals(walkWidth[(fighter + 2) % 4], two.enemySprite.getWidth());
+
+			game.showRoundCanvas();
+			ExitFlags three = shows(ExitFlags.class);
+			assertEquals(walkWidth[fighter], three.walkSprite.getWidth());
+			assertEquals(walkWidth[(fighter + 3) % 4], three.rotatedWalkSprite.getWidth());
+		}
+	}
+
+	@Test
+	public void upPunchesRightAndLeftByTurns() {
+		chooseFighter(0);
+		press(FIRE);
+		final RestartFlags fight = shows(RestartFlags.class);
+		boolean[] right = new boolean[3];
+		for (int i = 0; i < right.length; i++) {
+			press(UP);
+			right[i] = fight.playerPunching;
+			assertTrue(fight.playerPunching != fight.playerLeftPunching);
+			until("the punch to end", 3000, () -> !fight.playerPunching && !fight.playerLeftPunching);
+		}
+		assertTrue(Arrays.equals(new boolean[] {true, false, true}, right));
+	}
+
+	@Test
+	public void losingByHealthNeedsFireThenTheLoseScreenReplaysThatFight() {
+		game.maxLevel = 2;
+		chooseFighter(1);
+		press(RIGHT, FIRE);
+		final NextLevelFlags lost = shows(NextLevelFlags.class);
+		lost.playerHP = 0;
+		until("the loss", 2000, () -> lost.isPlayerHpZero);
+		assertSame(lost, current());
+		press(FIRE);
+		shows(LoseCanvas.class);
+		press(FIRE);
+		NextLevelFlags again = shows(NextLevelFlags.class);
+		assertNotSame(lost, again);
+		assertTrue(again.playerHP > 90);
+		assertEquals(60, again.gameTimer);
+		assertTrue(CharacterChoice.character2);
+	}
+
+	@Test
+	public void theClockAtZeroLosesAndTheLoseScreenReplaysThatFight() {
+		chooseFighter(0);
+		press(FIRE);
+		shows(RestartFlags.class).secondsLeft = 1;
+		waitFor(LoseCanvas.class, 3000);
+		assertEquals(1, RestartFlags.gameEnded);
+		press(FIRE);
+		assertEquals(75, shows(RestartFlags.class).secondsLeft);
+
+		game.showRoundCanvas();
+		shows(ExitFlags.class).roundTimeLeft = 1;
+		waitFor(LoseCanvas.class, 3000);
+		press(FIRE);
+		assertEquals(45, shows(ExitFlags.class).roundTimeLeft);
+	}
+
+	@Test
+	public void progressIsReadAtTheNextStart() {
+		new GameSettings().writeRecord("3");
+		game.startApp();
+		waitFor(GameLoop.class, 2000);
+		waitFor(MenuCanvas.class, 5000);
+		assertEquals(3, game.maxLevel);
+		chooseFighter(0);
+		press(RIGHT, RIGHT, FIRE);
+		shows(ExitFlags.class);
+	}
+
+	/** From the menu: New game, the fighter at that slot, select; ends on the level select. */
+	void chooseFighter(int slot) {
+		press(FIRE);
+		shows(CharacterSelectCanvas.class);
+		for (int i = 0; i < slot; i++) {
+			press(RIGHT);
+		}
+		press(FIRE);
+		shows(LevelSelectCanvas.class);
+	}
+
+	void walkRight(Check near) {
+		keys().keyPressed(RIGHT);
+		until("the walk", 3000, near);
+		keys().keyReleased(RIGHT);
+	}
+
+	void punchUntil(Check won) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!won.holds() && System.currentTimeMillis() < end) {
+			press(UP);
+			sleep(100);
+		}
+		assertTrue("the fight was won", won.holds());
+	}
+}
