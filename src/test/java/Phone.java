@@ -80,13 +80,7 @@ class Phone {
 	}
 
 	static <T> T waitFor(Class<T> type, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (!type.isInstance(current())) {
-			if (System.currentTimeMillis() > end) {
-				fail("expected " + type.getName() + " but " + current() + " is shown");
-			}
-			sleep(10);
-		}
+		until(type.getName() + " to be shown", millis, () -> type.isInstance(current()));
 		Displayable shown = current();
 		settle();
 		return type.cast(shown);
