@@ -31,7 +31,7 @@ public class CharacterSelectCanvas extends Canvas implements Runnable {
 
 	int frameCount = 0;
 	int selectedIndex = 0;
-	boolean running = false;
+	volatile boolean running = false;
 
 	public CharacterSelectCanvas(Display d, StreetFighter g) {
 		game = g;
@@ -66,6 +66,7 @@ public class CharacterSelectCanvas extends Canvas implements Runnable {
 	protected void showNotify() {
 		super.showNotify();
 		running = true;
+		selectedIndex = 0;
 		try {
 			if (backgroundImage == null) {
 				backgroundImage = Image.createImage("/bg4.jpg");
@@ -200,7 +201,9 @@ public class CharacterSelectCanvas extends Canvas implements Runnable {
 			repaint();
 		}
 		if (key == -6 || key == -5 || key == 109) {
-			// Exactly one branch matches, so one flag is set and startFight runs once.
+			// A fighter chosen on an earlier visit is cleared. Exactly one branch matches, so one
+			// flag is set and the level select opens once.
+			CharacterChoice.character1 = CharacterChoice.character2 = CharacterChoice.character3 = CharacterChoice.character4 = false;
 			if (selectedIndex % 4 == 0) {
 				CharacterChoice.character1 = true;
 				game.showHelpCanvas();
@@ -226,7 +229,8 @@ public class CharacterSelectCanvas extends Canvas implements Runnable {
 	}
 
 	public void run() {
-		while (running) {
+		// A thread from an earlier show ends too, once showNotify has replaced thread.
+		while (running && Thread.currentThread() == thread) {
 			// Frames advance every 5th pass. With the 10 ms sleep, that is at least 50 ms per
 			// frame.
 			if ((frameCount % 5) == 0) {

@@ -395,6 +395,8 @@ public class ExitFlags extends Canvas implements Runnable {
             if (!punchActive && !kickActive && !hitReacting) {
                 walkSprite.setVisible(false);
                 leftPunchSprite.setVisible(false);
+                punchSprite.setVisible(false);
+                kickSprite.setVisible(false);
                 defenceSprite.setVisible(true);
                 defenceSprite.setPosition(playerX, playerY);
                 defenceSprite.paint(g);
@@ -415,6 +417,7 @@ public class ExitFlags extends Canvas implements Runnable {
                 walkSprite.setVisible(false);
                 hitSprite.setVisible(false);
                 punchSprite.setVisible(false);
+                kickSprite.setVisible(false);
                 leftPunchSprite.setVisible(true);
                 leftPunchSprite.setPosition(playerX+10, playerY-2);
                 leftPunchSprite.paint(g);
@@ -551,7 +554,8 @@ public class ExitFlags extends Canvas implements Runnable {
         endState = 1;
         game.showStageCanvas();
     }
-    if(winShown && (keyCode == -6||keyCode == -5)){
+    // A win after the player's health reached zero still counts as the loss above.
+    if(winShown && !playerDead && (keyCode == -6||keyCode == -5)){
         game.showMenuCanvas();
     }
 
@@ -601,12 +605,13 @@ public void run() {
          frameTicks++;
          System.out.println(frameTicks);
 
-         if (frameTicks >= 25) {
+         if (frameTicks >= 25 && !gameOver) {
              roundTimeLeft--;
              frameTicks = 0;
 
          // Sets endState to 1, as player death does, then switches to the stage canvas.
          // roundTimeLeft keeps falling, so this runs again every 25 ticks while the loop is alive.
+         // After a win (gameOver) the clock stops.
          if (roundTimeLeft <= 0) {
                  endState = 1;
                  game.showStageCanvas();
@@ -616,9 +621,9 @@ public void run() {
 
 
         public void updateGame() {
-            // elapsedTime grows by 100 per tick. Background 1 shows for ticks 1 to 12 and
-            // background 2 for ticks 13 to 24. At tick 25 (2500) background 3 shows once and the
-            // cycle restarts. The 1201 and 2401 bounds are never hit exactly.
+            // elapsedTime grows by 100 per tick. Background 1 shows for ticks 1 to 12, background 2
+            // for ticks 13 to 24 and background 3 for ticks 25 to 36; at 3600 the cycle restarts.
+            // The 1201 and 2401 bounds are never hit exactly.
             if(elapsedTime >= 1 && elapsedTime <= 1200){
                 showBackground1 = true;
             }
@@ -627,7 +632,7 @@ public void run() {
             }
             if(elapsedTime >=2401 && elapsedTime <= 3600 ){
                 showBackground3 = true;
-                elapsedTime = 0;
+                elapsedTime %= 3600;
             }
             if (playerHealth <= 0) {
                 playerDead = true;

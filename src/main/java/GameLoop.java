@@ -21,6 +21,7 @@ public class GameLoop extends Canvas {
 
     protected void hideNotify() {
         super.hideNotify();
+        timer.cancel();
         screenImage = null;
         System.gc();
     }
@@ -35,6 +36,7 @@ public class GameLoop extends Canvas {
             e.printStackTrace();
         }
         // A new one-shot timer is created on each show, with a 1000 ms delay before the task runs.
+        // hideNotify cancels it, so only the timer of the latest show fires.
         timer = new Timer();
         timer.schedule(new TickTask(this), 1000);
     }

@@ -6,12 +6,14 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
- * Persists strings in the single record store named by recordStoreName. Every method opens it,
- * creating it if missing, and none closes it.
+ * Persists strings: the sound setting in the record store named by recordStoreName, the highest
+ * level in the one named by levelStoreName. Every method opens its store, creating it if missing,
+ * and none closes it.
  */
 public class GameSettings {
 
 	public static String recordStoreName = "asd01";
+	public static String levelStoreName = "asd02";
 	RecordStore recordStore;
 	RecordStore latestStore;
 	String data;
@@ -109,20 +111,20 @@ public class GameSettings {
 		String RecString = null;
 		byte[] serializeddata = null;
 		try {
-			latestStore  = RecordStore.openRecordStore(recordStoreName, true);
+			latestStore  = RecordStore.openRecordStore(levelStoreName, true);
 			 serializeddata = new byte[latestStore.getRecordSize(latestStore.getNumRecords())];
 			serializeddata = latestStore.getRecord(latestStore.getNumRecords());
 		 RecString = 
                 (String)new String(serializeddata);
 		System.out.println("data 3 =="+RecString);
 		} catch (RecordStoreFullException e) {
-			System.out.print("excep =="+serializeddata[0]);
+			System.out.print("excep =="+e.getMessage());
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
-			System.out.print("excep =="+serializeddata[0]);
+			System.out.print("excep =="+e.getMessage());
 			e.printStackTrace();
 		} catch (RecordStoreException e) {
-			System.out.print("excep =="+serializeddata[0]);
+			System.out.print("excep =="+e.getMessage());
 			e.printStackTrace();
 		}
 		catch (Exception e) {
@@ -134,15 +136,15 @@ public class GameSettings {
 	}
 
 	/**
-	 * Same single-record scheme as saveRecord, through latestStore; both fields refer to the same
-	 * named store.
+	 * Same single-record scheme as saveRecord, through latestStore, in the store named by
+	 * levelStoreName.
 	 */
 	public void writeRecord(String input)
 	{
 		int i=0;
 		try{
 			
-			latestStore = RecordStore.openRecordStore(recordStoreName, true);
+			latestStore = RecordStore.openRecordStore(levelStoreName, true);
 			System.out.println("num of record =="+latestStore.getNumRecords());
 			i = latestStore.getNumRecords();
 		}catch(RecordStoreFullException e){

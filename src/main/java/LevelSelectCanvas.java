@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class LevelSelectCanvas extends Canvas implements Runnable {
 
-    boolean run;
+    volatile boolean run;
     StreetFighter game;
     Image background = null;
     Image leftArrow = null;
@@ -84,7 +84,8 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        // A new thread is started on every show. The previous one ends when hideNotify clears run.
+        // A new thread is started on every show. The previous one ends when hideNotify clears run,
+        // or when this show replaces thread.
         thread = new Thread(this);
         thread.start();
     }
@@ -157,7 +158,8 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
     }
 
     public void run() {
-        while (run) {
+        // A thread from an earlier show ends too, once showNotify has replaced thread.
+        while (run && Thread.currentThread() == thread) {
             repaint();
 
             try {

@@ -47,11 +47,12 @@ public class MenuCanvas extends Canvas  implements Runnable{
 		System.gc();
 	}
 
-	boolean running;
+	volatile boolean running;
 	protected void showNotify() {
 		super.showNotify();
 		midlet.playSound(1);
 		running = true;
+		select = 0;
 		try {
 			// The image fields are null after hideNotify, so each showNotify reloads them.
 			if(logo == null)logo = Image.createImage("/menu_bg.jpg");
@@ -153,7 +154,8 @@ public class MenuCanvas extends Canvas  implements Runnable{
 	}
 
 	public void run() {
-		while (running) {
+		// A thread from an earlier show ends too, once showNotify has replaced thread.
+		while (running && Thread.currentThread() == thread) {
 			try {
 				repaint();
 				// About 15 ms between repaints while running is true.

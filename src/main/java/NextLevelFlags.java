@@ -380,6 +380,8 @@ public class NextLevelFlags extends Canvas implements Runnable {
         if (joystickMove && !moveLeft && !enemyHPZero && !isPlayerPunching && !enemyPunch && !playerHit) {
             playerSprite.setVisible(false);
             playerLeftPunchSprite.setVisible(false);
+            playerPunchSprite.setVisible(false);
+            playerHookSprite.setVisible(false);
             playerDefenceSprite.setVisible(true);
 
             playerDefenceSprite.setPosition(playerX, playerY);
@@ -399,6 +401,7 @@ public class NextLevelFlags extends Canvas implements Runnable {
             playerSprite.setVisible(false);
             playerHitSprite.setVisible(false);
             playerPunchSprite.setVisible(false);
+            playerHookSprite.setVisible(false);
             playerLeftPunchSprite.setVisible(true);
 
             playerLeftPunchSprite.setPosition(playerX + 10, playerY - 2);
@@ -531,7 +534,8 @@ public class NextLevelFlags extends Canvas implements Runnable {
                 game.showStageCanvas();
             }
         }
-        if (newGame) {
+        // A win after the player's health reached zero still counts as the loss above.
+        if (newGame && !isPlayerHpZero) {
             if (keyCode == -6 || keyCode == -5) {
                 // Only raises the unlock count; a higher value is kept.
                 if (game.maxLevel < 3)
@@ -586,8 +590,8 @@ public class NextLevelFlags extends Canvas implements Runnable {
     public void updateTimer() {
         frameTick += 1;
         // 25 passes per timer step, each at least 30 ms, make one on-screen second at least 750
-        // ms. The 60-step timer therefore lasts at least 45 s.
-        if (frameTick >= 25) {
+        // ms. The 60-step timer therefore lasts at least 45 s. It stops once the enemy is beaten.
+        if (frameTick >= 25 && !enemyHPZero) {
             --gameTimer;
             frameTick = 0;
             if (gameTimer <= 0) {
@@ -599,9 +603,8 @@ public class NextLevelFlags extends Canvas implements Runnable {
 
     public void updateFrame() {
 
-        // At 100 per pass, passes 1-12 show image one and passes 13-24 show image two. Pass 25
-        // (2500) shows image three once and resets the count. The cycle then repeats every 25
-        // passes.
+        // At 100 per pass, passes 1-12 show image one, passes 13-24 image two and passes 25-36
+        // image three. Pass 36 (3600) resets the count, so the cycle repeats every 36 passes.
         if ((introFrameCount >= 1) && (introFrameCount <= 1200)) {
             showIntroScreen = true;
         }
@@ -610,7 +613,7 @@ public class NextLevelFlags extends Canvas implements Runnable {
         }
         if ((introFrameCount >= 2401) && (introFrameCount <= 3600)) {
             showThirdIntro = true;
-            introFrameCount = 0;
+            introFrameCount %= 3600;
         }
         // Both zero flags latch; nothing in this class clears them.
         if (playerHP <= 0) {

@@ -399,6 +399,8 @@ public class RestartFlags extends Canvas implements Runnable {
 		if (this.playerDefending && !this.playerLeftPunching && !this.playerWon && !this.playerPunching && !this.playerUppercutting && !this.playerHitted) {
 			this.playerWalk.setVisible(false);
 			this.playerLeftPunch.setVisible(false);
+			this.playerPunch.setVisible(false);
+			this.playerUppercut.setVisible(false);
 			this.playerDefence.setVisible(true);
 			this.playerDefence.setPosition(this.playerX, this.playerY);
 			this.playerDefence.paint(g);
@@ -419,6 +421,7 @@ public class RestartFlags extends Canvas implements Runnable {
 			this.playerWalk.setVisible(false);
 			this.playerHit.setVisible(false);
 			this.playerPunch.setVisible(false);
+			this.playerUppercut.setVisible(false);
 			this.playerLeftPunch.setVisible(true);
 			this.playerLeftPunch.setPosition(this.playerX + 10, this.playerY - 2);
 			this.playerLeftPunch.paint(g);
@@ -553,7 +556,8 @@ public class RestartFlags extends Canvas implements Runnable {
 			this.game.showStageCanvas();
 		}
 
-		if (this.winShown && (keyCode == -6 || keyCode == -5)) {
+		// A win after the player's health reached zero still counts as the loss above.
+		if (this.winShown && !this.playerLost && (keyCode == -6 || keyCode == -5)) {
 			// Only raises maxLevel to 2; a higher value is kept.
 			if (this.game.maxLevel < 2) {
 				this.game.maxLevel = 2;
@@ -613,11 +617,11 @@ public class RestartFlags extends Canvas implements Runnable {
 
 	/**
 	 * 25 iterations of at least 30 ms each make one shown second, so each is at least 750 ms. 75
-	 * seconds take 1875 iterations.
+	 * seconds take 1875 iterations. The clock stops once the player has won.
 	 */
 	public void countdown() {
 		++this.frameTicks;
-		if (this.frameTicks >= 25) {
+		if (this.frameTicks >= 25 && !this.playerWon) {
 			--this.secondsLeft;
 			this.frameTicks = 0;
 			if (this.secondsLeft <= 0) {
@@ -633,8 +637,8 @@ public class RestartFlags extends Canvas implements Runnable {
 	 * attacks and the enemy's choices run only every fifth call.
 	 */
 	public void updateGame() {
-		// With elapsedMillis stepping by 100, backdrop one covers 100 to 1200 (12 iterations) and
-		// two covers 1300 to 2400 (12). Three gets only 2500 before the reset to 0.
+		// With elapsedMillis stepping by 100, backdrop one covers 100 to 1200 (12 iterations), two
+		// covers 1300 to 2400 (12) and three 2500 to 3600 (12), where it is reset to 0.
 		if (this.elapsedMillis >= 1 && this.elapsedMillis <= 1200) {
 			this.showBackdropOne = true;
 		}
@@ -645,7 +649,7 @@ public class RestartFlags extends Canvas implements Runnable {
 
 		if (this.elapsedMillis >= 2401 && this.elapsedMillis <= 3600) {
 			this.showBackdropThree = true;
-			this.elapsedMillis = 0;
+			this.elapsedMillis %= 3600;
 		}
 
 		// A win or a loss only sets a flag; the loop keeps running.

@@ -21,7 +21,8 @@ Thread thread;
 	private Sprite[] highlightSprites = new Sprite[2];
 	private Sprite[] indicatorSprites = new Sprite[2];
 	private Timer timer = new Timer();
-	boolean pressed = false,running=false;;
+	boolean pressed = false;
+	volatile boolean running=false;
 	int frame = 0,selection = 0;
 
 	public SoundMenuCanvas(Display display, StreetFighter midlet)
@@ -41,6 +42,7 @@ Thread thread;
 	protected void hideNotify()
 	{
 		super.hideNotify();
+		running=false;
 		menuBackground = null;
 		soundIcon = null;
 		okButton = exitButton= null;
@@ -52,12 +54,14 @@ Thread thread;
 	
 	
 	/**
-	 * Reloads what hideNotify released and starts a new repaint thread on every show.
+	 * Reloads what hideNotify released, with row 0 selected, and starts a new repaint thread on
+	 * every show.
 	 */
 	protected void showNotify()
 	{
 		super.showNotify();
 		running=true;
+		selection = 0;
 		try
 		{
 			if(menuBackground == null)
@@ -122,11 +126,11 @@ Thread thread;
 	}
 	
 	/**
-	 * Repaints about every 8 ms for as long as running is true.
+	 * Repaints about every 8 ms for as long as running is true and this is the newest thread.
 	 */
 	public void run()
 	{
-		while(running)
+		while(running && Thread.currentThread() == thread)
 		{
 			try
 			{

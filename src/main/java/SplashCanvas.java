@@ -22,6 +22,7 @@ public class SplashCanvas extends Canvas {
 	protected void hideNotify() {
 		super.hideNotify();
 		this.splashVisible = false;
+		this.splashTimer.cancel();
 		this.splashImage = null;
 		System.gc();
 	}
@@ -38,7 +39,8 @@ public class SplashCanvas extends Canvas {
 			e.printStackTrace();
 		}
 
-		// A new Timer is made on every show. finishSplash cancels it, which also ends its thread.
+		// A new Timer is made on every show. finishSplash or hideNotify cancels it, which also ends
+		// its thread.
 		this.splashTimer = new Timer();
 		this.splashTimer.schedule(new GameTimerTask(this), 1000L);
 	}

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -12,6 +13,7 @@ public class ExitTest extends Phone {
 	@Test
 	public void theNextStartReadsTheSoundAndExitSavesTheHighestLevel() {
 		final StreetFighter game = start();
+		assertNull(new GameSettings().readLatestRecord());
 		press(DOWN, FIRE);
 		shows(SoundMenuCanvas.class);
 		press(DOWN, FIRE);
@@ -23,5 +25,6 @@ public class ExitTest extends Phone {
 		keys().keyPressed(FIRE);
 		until("the MIDlet to end", 3000, () -> MIDletBridge.getMIDletContext(game) == null);
 		assertEquals("3", new GameSettings().readLatestRecord());
+		assertFalse("the saved level leaves the sound setting as it was", new StreetFighter().isSoundEnabled());
 	}
 }

@@ -41,6 +41,14 @@ public class GameTest extends Phone {
 		press(DOWN, FIRE);
 		shows(CharacterSelectCanvas.class);
 
+		// shown again after an interruption, the menu highlights and selects item 0
+		game.showMenuCanvas();
+		shows(MenuCanvas.class);
+		press(DOWN, DOWN);
+		interrupt();
+		press(FIRE);
+		shows(CharacterSelectCanvas.class);
+
 		Class<?>[] items = {CharacterSelectCanvas.class, SoundMenuCanvas.class, InfoCanvas.class, AboutCanvas.class};
 		for (int item = 0; item < items.length; item++) {
 			game.showMenuCanvas();
@@ -68,15 +76,25 @@ public class GameTest extends Phone {
 		shows(MenuCanvas.class);
 		assertTrue(game.isSoundEnabled());
 		assertEquals("1", new GameSettings().loadData());
+
+		// shown again after an interruption, the screen is back on row 0, On
+		press(DOWN, FIRE);
+		shows(SoundMenuCanvas.class);
+		press(DOWN);
+		interrupt();
+		press(FIRE);
+		shows(MenuCanvas.class);
+		assertTrue(game.isSoundEnabled());
 	}
 
 	@Test
 	public void soundRightSoftKeyReturnsUnchanged() {
 		press(DOWN, FIRE);
-		shows(SoundMenuCanvas.class);
+		final SoundMenuCanvas sound = shows(SoundMenuCanvas.class);
 		press(DOWN, RIGHT_SOFT);
 		shows(MenuCanvas.class);
 		assertTrue(game.isSoundEnabled());
+		until("the sound screen's repaint thread to end", 1000, () -> !sound.thread.isAlive());
 	}
 
 	@Test
@@ -104,6 +122,18 @@ public class GameTest extends Phone {
 		shows(LevelSelectCanvas.class);
 		assertTrue(CharacterChoice.character4);
 		assertFalse(CharacterChoice.character1);
+
+		// back to the menu and a new choice, made after an interruption put the selector on the first
+		press(RIGHT_SOFT);
+		shows(MenuCanvas.class);
+		press(FIRE);
+		shows(CharacterSelectCanvas.class);
+		press(RIGHT, RIGHT);
+		interrupt();
+		press(FIRE);
+		shows(LevelSelectCanvas.class);
+		assertTrue(CharacterChoice.character1);
+		assertFalse(CharacterChoice.character3 || CharacterChoice.character4);
 	}
 
 	@Test
@@ -138,6 +168,10 @@ public class GameTest extends Phone {
 		walkRight(() -> fight.playerX >= 133);
 		fight.enemyHealth = 1;
 		punchUntil(() -> fight.winShown);
+		fight.secondsLeft = 1;
+		fight.frameTicks = 24;
+		sleep(1200);
+		assertSame("the clock stops after the win", fight, current());
 		press(FIRE);
 		shows(LevelSelectCanvas.class);
 		assertEquals(2, game.maxLevel);
@@ -155,6 +189,10 @@ public class GameTest extends Phone {
 		walkRight(() -> fight.playerX >= 133);
 		fight.enemyHP = 1;
 		punchUntil(() -> fight.newGame);
+		fight.gameTimer = 1;
+		fight.frameTick = 24;
+		sleep(1200);
+		assertSame("the clock stops after the win", fight, current());
 		press(FIRE);
 		shows(LevelSelectCanvas.class);
 		assertEquals(3, game.maxLevel);
@@ -172,6 +210,10 @@ public class GameTest extends Phone {
 		walkRight(() -> fight.playerX >= 133);
 		fight.opponentHealth = 1;
 		punchUntil(() -> fight.winShown);
+		fight.roundTimeLeft = 1;
+		fight.frameTicks = 24;
+		sleep(1200);
+		assertSame("the clock stops after the win", fight, current());
 		press(FIRE);
 		shows(MenuCanvas.class);
 	}
@@ -227,6 +269,23 @@ public class GameTest extends Phone {
 	}
 
 	@Test
+	public void aBlockOrALeftPunchHidesTheAttackItCuts() {
+		game.maxLevel = 2;
+		chooseFighter(0);
+		press(FIRE);
+		final RestartFlags one = shows(RestartFlags.class);
+		one.enemyX = 260;
+		cut(UP, () -> one.playerPunch.isVisible(), FIRE, () -> one.playerDefending && !one.playerPunch.isVisible());
+		cut(DOWN, () -> one.playerUppercut.isVisible(), UP, () -> one.playerLeftPunching && !one.playerUppercut.isVisible());
+
+		game.showLoadingCanvas();
+		final NextLevelFlags two = shows(NextLevelFlags.class);
+		two.enemyX = 260;
+		cut(UP, () -> two.playerPunchSprite.isVisible(), FIRE, () -> two.joystickMove && !two.playerPunchSprite.isVisible());
+		cut(DOWN, () -> two.playerHookSprite.isVisible(), UP, () -> two.moveLeft && !two.playerHookSprite.isVisible());
+	}
+
+	@Test
 	public void losingByHealthNeedsFireThenTheLoseScreenReplaysThatFight() {
 		game.maxLevel = 2;
 		chooseFighter(1);
@@ -235,8 +294,12 @@ public class GameTest extends Phone {
 		lost.playerHP = 0;
 		until("the loss", 2000, () -> lost.isPlayerHpZero);
 		assertSame(lost, current());
+		// beating the enemy after that still loses
+		lost.enemyHP = 0;
+		until("the win image", 2000, () -> lost.newGame);
 		press(FIRE);
 		shows(LoseCanvas.class);
+		assertEquals(2, game.maxLevel);
 		press(FIRE);
 		NextLevelFlags again = shows(NextLevelFlags.class);
 		assertNotSame(lost, again);
@@ -289,6 +352,14 @@ public class GameTest extends Phone {
 		keys().keyPressed(RIGHT);
 		until("the walk", 3000, near);
 		keys().keyReleased(RIGHT);
+	}
+
+	/** Starts an attack, then a move that cuts it; a paint during that move must hide the attack. */
+	void cut(int attack, Check attackShown, int next, Check attackHidden) {
+		press(attack);
+		until("the attack", 2000, attackShown);
+		press(next);
+		until("the attack to be hidden while the next move runs", 1000, attackHidden);
 	}
 
 	void punchUntil(Check won) {

@@ -67,6 +67,12 @@ class Phone {
 		}
 	}
 
+	/** Hides the shown screen and shows it again, as the phone does around a call. */
+	static void interrupt() {
+		Display.getDisplay(midlet).setCurrent(current());
+		settle();
+	}
+
 	static DisplayAccess keys() {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
