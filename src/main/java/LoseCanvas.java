@@ -49,19 +49,19 @@ public class LoseCanvas extends Canvas{
 
 		// For select
 		if (key == -6 || key == -5) {
-			if (RestartFlags.gameEnded == 1) {
+			if (Level1Canvas.gameEnded == 1) {
 				// Each flag is reset before its handler so it fires only once. All three are
 				// checked, so more than one can fire.
-				RestartFlags.gameEnded = 0;
+				Level1Canvas.gameEnded = 0;
 				game.showResultCanvas();
 			}
 			
-			if (NextLevelFlags.endState == 1) {
-				NextLevelFlags.endState = 0;
+			if (Level2Canvas.endState == 1) {
+				Level2Canvas.endState = 0;
 				game.showLoadingCanvas();
 			}
-			if (ExitFlags.endState == 1) {
-				ExitFlags.endState = 0;
+			if (Level3Canvas.endState == 1) {
+				Level3Canvas.endState = 0;
 				game.showRoundCanvas();
 			}
 		}

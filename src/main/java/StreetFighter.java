@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class StreetFighter extends MIDlet{
 	 Display display;
-	 public GameLoop gameLoop;
+	 public LogoCanvas gameLoop;
 	 public SplashCanvas splashCanvas;
 	 public MenuCanvas menuCanvas;
 	 public SoundMenuCanvas soundMenuCanvas;
@@ -22,9 +22,9 @@ public class StreetFighter extends MIDlet{
 	 public LoseCanvas loseCanvas;
 	 public CharacterSelectCanvas characterSelectCanvas;
 	 public LevelSelectCanvas levelSelectCanvas;
-	 public RestartFlags restartFlags;
-	 public NextLevelFlags nextLevelFlags;
-	 public ExitFlags  exitFlags;
+	 public Level1Canvas restartFlags;
+	 public Level2Canvas nextLevelFlags;
+	 public Level3Canvas  exitFlags;
 	 
 	 private Player welcomePlayer;
 	 public Player bellPlayer;
@@ -59,7 +59,7 @@ public class StreetFighter extends MIDlet{
 					System.out.println("intttttttttttttttttttttt");
 				}
 		display = Display.getDisplay(this);
-		gameLoop = new GameLoop(display, this);
+		gameLoop = new LogoCanvas(display, this);
 	}
 
 	 protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
@@ -169,7 +169,7 @@ public class StreetFighter extends MIDlet{
 		// grows. With maxLevel 2, entering level 3 makes it 3, while entering level 1 leaves it at
 		// 2.
 		currentLevel = 1;
-		restartFlags = new RestartFlags(display, this);
+		restartFlags = new Level1Canvas(display, this);
 		
 		if(maxLevel < currentLevel)
 		{
@@ -183,7 +183,7 @@ public class StreetFighter extends MIDlet{
 	public void showLoadingCanvas()
 	{
 		nextLevelFlags = null;
-		nextLevelFlags = new NextLevelFlags(display, this);
+		nextLevelFlags = new Level2Canvas(display, this);
 		currentLevel = 2;
 		if(maxLevel < currentLevel)
 		{
@@ -196,7 +196,7 @@ public class StreetFighter extends MIDlet{
 	public void showRoundCanvas()
 	{
 		exitFlags = null;
-		exitFlags = new ExitFlags(display, this);
+		exitFlags = new Level3Canvas(display, this);
 		currentLevel = 3;
 		if(maxLevel < currentLevel)
 		{

@@ -1,13 +1,13 @@
 import java.util.TimerTask;
 
 /**
- * Forwards each Timer firing to GameLoop.dismiss, on the Timer's thread.
+ * Forwards each Timer firing to LogoCanvas.dismiss, on the Timer's thread.
  */
 public class TickTask extends TimerTask
 {
-    private final GameLoop ticker;
+    private final LogoCanvas ticker;
 
-    public TickTask(GameLoop ticker)
+    public TickTask(LogoCanvas ticker)
     {
         this.ticker = ticker;    
     }

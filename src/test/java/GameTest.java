@@ -29,7 +29,7 @@ public class GameTest extends Phone {
 
 	@Test
 	public void launchShowsTheLogoThenTheSplashThenTheMenu() {
-		assertEquals(Arrays.asList(GameLoop.class, SplashCanvas.class, MenuCanvas.class), launchScreens);
+		assertEquals(Arrays.asList(LogoCanvas.class, SplashCanvas.class, MenuCanvas.class), launchScreens);
 		assertTrue(launchTimes.get(1) - launchTimes.get(0) >= 900);
 		assertTrue(launchTimes.get(2) - launchTimes.get(1) >= 900);
 	}
@@ -142,7 +142,7 @@ public class GameTest extends Phone {
 		press(RIGHT, FIRE);
 		shows(LevelSelectCanvas.class);
 		press(LEFT, FIRE);
-		shows(RestartFlags.class);
+		shows(Level1Canvas.class);
 
 		game.showHelpCanvas();
 		shows(LevelSelectCanvas.class);
@@ -157,14 +157,14 @@ public class GameTest extends Phone {
 		press(RIGHT, RIGHT, FIRE);
 		shows(LevelSelectCanvas.class);
 		press(LEFT, FIRE);
-		shows(NextLevelFlags.class);
+		shows(Level2Canvas.class);
 	}
 
 	@Test
 	public void winningLevelOneOpensAndSavesLevelTwo() {
 		chooseFighter(0);
 		press(FIRE);
-		final RestartFlags fight = shows(RestartFlags.class);
+		final Level1Canvas fight = shows(Level1Canvas.class);
 		walkRight(() -> fight.playerX >= 133);
 		fight.enemyHealth = 1;
 		punchUntil(() -> fight.winShown);
@@ -177,7 +177,7 @@ public class GameTest extends Phone {
 		assertEquals(2, game.maxLevel);
 		assertEquals("2", new GameSettings().readLatestRecord());
 		press(RIGHT, FIRE);
-		shows(NextLevelFlags.class);
+		shows(Level2Canvas.class);
 	}
 
 	@Test
@@ -185,7 +185,7 @@ public class GameTest extends Phone {
 		game.maxLevel = 2;
 		chooseFighter(1);
 		press(RIGHT, FIRE);
-		final NextLevelFlags fight = shows(NextLevelFlags.class);
+		final Level2Canvas fight = shows(Level2Canvas.class);
 		walkRight(() -> fight.playerX >= 133);
 		fight.enemyHP = 1;
 		punchUntil(() -> fight.newGame);
@@ -198,7 +198,7 @@ public class GameTest extends Phone {
 		assertEquals(3, game.maxLevel);
 		assertEquals("3", new GameSettings().readLatestRecord());
 		press(RIGHT, RIGHT, FIRE);
-		shows(ExitFlags.class);
+		shows(Level3Canvas.class);
 	}
 
 	@Test
@@ -206,7 +206,7 @@ public class GameTest extends Phone {
 		game.maxLevel = 3;
 		chooseFighter(2);
 		press(RIGHT, RIGHT, FIRE);
-		final ExitFlags fight = shows(ExitFlags.class);
+		final Level3Canvas fight = shows(Level3Canvas.class);
 		walkRight(() -> fight.playerX >= 133);
 		fight.opponentHealth = 1;
 		punchUntil(() -> fight.winShown);
@@ -222,7 +222,7 @@ public class GameTest extends Phone {
 	public void rightSoftKeyLeavesAFightAndClearsTheFighter() {
 		chooseFighter(3);
 		press(FIRE);
-		shows(RestartFlags.class);
+		shows(Level1Canvas.class);
 		press(RIGHT_SOFT);
 		shows(MenuCanvas.class);
 		assertFalse(CharacterChoice.character4);
@@ -237,17 +237,17 @@ public class GameTest extends Phone {
 			shows(MenuCanvas.class);
 			chooseFighter(fighter);
 			press(FIRE);
-			RestartFlags one = shows(RestartFlags.class);
+			Level1Canvas one = shows(Level1Canvas.class);
 			assertEquals(walkWidth[fighter], one.playerWalk.getWidth());
 			assertEquals(walkWidth[(fighter + 1) % 4], one.enemyWalk.getWidth());
 
 			game.showLoadingCanvas();
-			NextLevelFlags two = shows(NextLevelFlags.class);
+			Level2Canvas two = shows(Level2Canvas.class);
 			assertEquals(walkWidth[fighter], two.playerSprite.getWidth());
 			assertEquals(walkWidth[(fighter + 2) % 4], two.enemySprite.getWidth());
 
 			game.showRoundCanvas();
-			ExitFlags three = shows(ExitFlags.class);
+			Level3Canvas three = shows(Level3Canvas.class);
 			assertEquals(walkWidth[fighter], three.walkSprite.getWidth());
 			assertEquals(walkWidth[(fighter + 3) % 4], three.rotatedWalkSprite.getWidth());
 		}
@@ -257,7 +257,7 @@ public class GameTest extends Phone {
 	public void upPunchesRightAndLeftByTurns() {
 		chooseFighter(0);
 		press(FIRE);
-		final RestartFlags fight = shows(RestartFlags.class);
+		final Level1Canvas fight = shows(Level1Canvas.class);
 		boolean[] right = new boolean[3];
 		for (int i = 0; i < right.length; i++) {
 			press(UP);
@@ -273,13 +273,13 @@ public class GameTest extends Phone {
 		game.maxLevel = 2;
 		chooseFighter(0);
 		press(FIRE);
-		final RestartFlags one = shows(RestartFlags.class);
+		final Level1Canvas one = shows(Level1Canvas.class);
 		one.enemyX = 260;
 		cut(UP, () -> one.playerPunch.isVisible(), FIRE, () -> one.playerDefending && !one.playerPunch.isVisible());
 		cut(DOWN, () -> one.playerUppercut.isVisible(), UP, () -> one.playerLeftPunching && !one.playerUppercut.isVisible());
 
 		game.showLoadingCanvas();
-		final NextLevelFlags two = shows(NextLevelFlags.class);
+		final Level2Canvas two = shows(Level2Canvas.class);
 		two.enemyX = 260;
 		cut(UP, () -> two.playerPunchSprite.isVisible(), FIRE, () -> two.joystickMove && !two.playerPunchSprite.isVisible());
 		cut(DOWN, () -> two.playerHookSprite.isVisible(), UP, () -> two.moveLeft && !two.playerHookSprite.isVisible());
@@ -290,7 +290,7 @@ public class GameTest extends Phone {
 		game.maxLevel = 2;
 		chooseFighter(1);
 		press(RIGHT, FIRE);
-		final NextLevelFlags lost = shows(NextLevelFlags.class);
+		final Level2Canvas lost = shows(Level2Canvas.class);
 		lost.playerHP = 0;
 		until("the loss", 2000, () -> lost.isPlayerHpZero);
 		assertSame(lost, current());
@@ -301,7 +301,7 @@ public class GameTest extends Phone {
 		shows(LoseCanvas.class);
 		assertEquals(2, game.maxLevel);
 		press(FIRE);
-		NextLevelFlags again = shows(NextLevelFlags.class);
+		Level2Canvas again = shows(Level2Canvas.class);
 		assertNotSame(lost, again);
 		assertTrue(again.playerHP > 90);
 		assertEquals(60, again.gameTimer);
@@ -312,29 +312,29 @@ public class GameTest extends Phone {
 	public void theClockAtZeroLosesAndTheLoseScreenReplaysThatFight() {
 		chooseFighter(0);
 		press(FIRE);
-		shows(RestartFlags.class).secondsLeft = 1;
+		shows(Level1Canvas.class).secondsLeft = 1;
 		waitFor(LoseCanvas.class, 3000);
-		assertEquals(1, RestartFlags.gameEnded);
+		assertEquals(1, Level1Canvas.gameEnded);
 		press(FIRE);
-		assertEquals(75, shows(RestartFlags.class).secondsLeft);
+		assertEquals(75, shows(Level1Canvas.class).secondsLeft);
 
 		game.showRoundCanvas();
-		shows(ExitFlags.class).roundTimeLeft = 1;
+		shows(Level3Canvas.class).roundTimeLeft = 1;
 		waitFor(LoseCanvas.class, 3000);
 		press(FIRE);
-		assertEquals(45, shows(ExitFlags.class).roundTimeLeft);
+		assertEquals(45, shows(Level3Canvas.class).roundTimeLeft);
 	}
 
 	@Test
 	public void progressIsReadAtTheNextStart() {
 		new GameSettings().writeRecord("3");
 		game.startApp();
-		waitFor(GameLoop.class, 2000);
+		waitFor(LogoCanvas.class, 2000);
 		waitFor(MenuCanvas.class, 5000);
 		assertEquals(3, game.maxLevel);
 		chooseFighter(0);
 		press(RIGHT, RIGHT, FIRE);
-		shows(ExitFlags.class);
+		shows(Level3Canvas.class);
 	}
 
 	/** From the menu: New game, the fighter at that slot, select; ends on the level select. */

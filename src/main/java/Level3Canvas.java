@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
  * the state, and paint draws it. showNotify and hideNotify start and stop the loop and load and
  * release the images.
  */
-public class ExitFlags extends Canvas implements Runnable {
+public class Level3Canvas extends Canvas implements Runnable {
     Thread thread;
     RandomHelper random;
     StreetFighter game;
@@ -114,7 +114,7 @@ public class ExitFlags extends Canvas implements Runnable {
 
 
     /** Creates the fight canvas. */
-    public ExitFlags(Display disp, StreetFighter mid) {
+    public Level3Canvas(Display disp, StreetFighter mid) {
         game = mid;
         random = new RandomHelper();
         selection = new CharacterChoice();

@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Image;
  * Full-screen splash canvas that shows a logo and schedules a TickTask one second after it is
  * shown.
  */
-public class GameLoop extends Canvas {
+public class LogoCanvas extends Canvas {
     StreetFighter game;
     Timer timer;
     Image screenImage = null;
 
-    public GameLoop(Display display, StreetFighter a) {
+    public LogoCanvas(Display display, StreetFighter a) {
         game = a;
         setFullScreenMode(true);
     }

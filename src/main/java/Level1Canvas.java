@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
  * the clock. paint decides which sprite of each fighter is visible. updateGame depends on that,
  * because a Sprite that is not visible never collides.
  */
-public class RestartFlags extends Canvas implements Runnable {
+public class Level1Canvas extends Canvas implements Runnable {
 	RandomHelper random;
 	Thread thread;
 	StreetFighter game;
@@ -110,7 +110,7 @@ public class RestartFlags extends Canvas implements Runnable {
 	 */
 	int elapsedMillis = 0;
 
-	public RestartFlags(Display display, StreetFighter game) {
+	public Level1Canvas(Display display, StreetFighter game) {
 		this.game = game;
 		this.random = new RandomHelper();
 		this.characterSelection = new CharacterChoice();

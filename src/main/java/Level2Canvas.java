@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
  * raises maxLevel to at least 3 and writes record "3". Losing, by health or by time, sets
  * endState to 1.
  */
-public class NextLevelFlags extends Canvas implements Runnable {
+public class Level2Canvas extends Canvas implements Runnable {
 
     int currentLevel = 0;
     int score = 0;
@@ -105,7 +105,7 @@ public class NextLevelFlags extends Canvas implements Runnable {
     /**
      * The display argument is not used here.
      */
-    public NextLevelFlags(Display display, StreetFighter a) {
+    public Level2Canvas(Display display, StreetFighter a) {
         this.game = a;
         this.random = new RandomHelper();
         this.selection = new CharacterChoice();
