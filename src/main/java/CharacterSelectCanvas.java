@@ -206,19 +206,19 @@ public class CharacterSelectCanvas extends Canvas implements Runnable {
 			CharacterChoice.character1 = CharacterChoice.character2 = CharacterChoice.character3 = CharacterChoice.character4 = false;
 			if (selectedIndex % 4 == 0) {
 				CharacterChoice.character1 = true;
-				game.showHelpCanvas();
+				game.showLevelSelectCanvas();
 			}
 			if (selectedIndex % 4 == 1) {
 				CharacterChoice.character2 = true;
-				game.showHelpCanvas();
+				game.showLevelSelectCanvas();
 			}
 			if (selectedIndex % 4 == 2) {
 				CharacterChoice.character3 = true;
-				game.showHelpCanvas();
+				game.showLevelSelectCanvas();
 			}
 			if (selectedIndex % 4 == 3) {
 				CharacterChoice.character4 = true;
-				game.showHelpCanvas();
+				game.showLevelSelectCanvas();
 			}
 		}
 		repaint();

@@ -70,7 +70,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 	boolean showBackdropTwo;
 	boolean showBackdropThree;
 	/**
-	 * Set to 1 just before the stage screen is shown, when the fight ends by a loss or a timeout.
+	 * Set to 1 just before the lose screen is shown, when the fight ends by a loss or a timeout.
 	 */
 	public static int gameEnded = 0;
 	int spareCounterN = 0;
@@ -553,7 +553,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 
 		if (this.playerLost && (keyCode == -6 || keyCode == -5)) {
 			gameEnded = 1;
-			this.game.showStageCanvas();
+			this.game.showLoseCanvas();
 		}
 
 		// A win after the player's health reached zero still counts as the loss above.
@@ -565,7 +565,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 
 			this.controller.writeRecord("2");
 			System.out.println(this.controller.readLatestRecord());
-			this.game.showHelpCanvas();
+			this.game.showLevelSelectCanvas();
 		}
 
 	}
@@ -626,7 +626,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 			this.frameTicks = 0;
 			if (this.secondsLeft <= 0) {
 				gameEnded = 1;
-				this.game.showStageCanvas();
+				this.game.showLoseCanvas();
 			}
 		}
 

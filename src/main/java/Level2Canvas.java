@@ -37,7 +37,7 @@ public class Level2Canvas extends Canvas implements Runnable {
     int defenceFrameCounter = 0;
     int introFrameCount = 0;
     /**
-     * Static, so it outlives this canvas. It is set to 1 just before switching to the stage canvas
+     * Static, so it outlives this canvas. It is set to 1 just before switching to the lose canvas
      * on a loss.
      */
     public static int endState = 0;
@@ -531,7 +531,7 @@ public class Level2Canvas extends Canvas implements Runnable {
         if (isPlayerHpZero) {
             if (keyCode == -6 || keyCode == -5) {
                 endState = 1;
-                game.showStageCanvas();
+                game.showLoseCanvas();
             }
         }
         // A win after the player's health reached zero still counts as the loss above.
@@ -542,7 +542,7 @@ public class Level2Canvas extends Canvas implements Runnable {
                     game.maxLevel = 3;
                 logic.writeRecord("3");
                 System.out.println(logic.readLatestRecord());
-                game.showHelpCanvas();
+                game.showLevelSelectCanvas();
             }
         }
     }
@@ -596,7 +596,7 @@ public class Level2Canvas extends Canvas implements Runnable {
             frameTick = 0;
             if (gameTimer <= 0) {
                 endState = 1;
-                game.showStageCanvas();
+                game.showLoseCanvas();
             }
         }
     }

@@ -552,7 +552,7 @@ public class Level3Canvas extends Canvas implements Runnable {
     // endState 1 matches the timeout path.
     if(playerDead && (keyCode == -6||keyCode == -5)){
         endState = 1;
-        game.showStageCanvas();
+        game.showLoseCanvas();
     }
     // A win after the player's health reached zero still counts as the loss above.
     if(winShown && !playerDead && (keyCode == -6||keyCode == -5)){
@@ -609,12 +609,12 @@ public void run() {
              roundTimeLeft--;
              frameTicks = 0;
 
-         // Sets endState to 1, as player death does, then switches to the stage canvas.
+         // Sets endState to 1, as player death does, then switches to the lose canvas.
          // roundTimeLeft keeps falling, so this runs again every 25 ticks while the loop is alive.
          // After a win (gameOver) the clock stops.
          if (roundTimeLeft <= 0) {
                  endState = 1;
-                 game.showStageCanvas();
+                 game.showLoseCanvas();
              }
          }
     }

@@ -140,18 +140,18 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
         if (keyCode == -6 || keyCode == -5 || keyCode == 109) {
             if (level == 1) {
                 game.currentLevel = 1;
-                game.showResultCanvas();
+                game.showLevel1Canvas();
             }
             if (level == 2) {
                 if (game.unlocked[0] == true) {
                     game.currentLevel = 2;
-                    game.showLoadingCanvas();
+                    game.showLevel2Canvas();
                 }
             }
             if (level == 3) {
                 if (game.unlocked[1] == true) {
                     game.currentLevel = 3;
-                    game.showRoundCanvas();
+                    game.showLevel3Canvas();
                 }
             }
         }

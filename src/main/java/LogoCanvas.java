@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen splash canvas that shows a logo and schedules a TickTask one second after it is
+ * Full-screen canvas that shows a logo and schedules a TickTask one second after it is
  * shown.
  */
 public class LogoCanvas extends Canvas {
@@ -52,7 +52,7 @@ public class LogoCanvas extends Canvas {
         // Cancelling the timer first discards any task still pending on it before the screen
         // changes.
         timer.cancel();
-        game.showGameCanvas();
+        game.showSplashCanvas();
     }
 
 }

@@ -53,16 +53,16 @@ public class LoseCanvas extends Canvas{
 				// Each flag is reset before its handler so it fires only once. All three are
 				// checked, so more than one can fire.
 				Level1Canvas.gameEnded = 0;
-				game.showResultCanvas();
+				game.showLevel1Canvas();
 			}
 			
 			if (Level2Canvas.endState == 1) {
 				Level2Canvas.endState = 0;
-				game.showLoadingCanvas();
+				game.showLevel2Canvas();
 			}
 			if (Level3Canvas.endState == 1) {
 				Level3Canvas.endState = 0;
-				game.showRoundCanvas();
+				game.showLevel3Canvas();
 			}
 		}
 	}

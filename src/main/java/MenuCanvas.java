@@ -206,11 +206,11 @@ public class MenuCanvas extends Canvas  implements Runnable{
 				// Except for exit, the welcome music is stopped before switching screens.
 				if(select%5 == 0){
 					midlet.stopSound(1);
-					midlet.showAboutCanvas();
+					midlet.showCharacterSelectCanvas();
 				}
 				if(select%5 == 1){
 					midlet.stopSound(1);
-					midlet.showCharacterCanvas();
+					midlet.showSoundMenuCanvas();
 				}
 				if(select%5 == 2){
 					midlet.stopSound(1);
@@ -220,7 +220,7 @@ public class MenuCanvas extends Canvas  implements Runnable{
 				if(select%5 == 3)
 				{
 					midlet.stopSound(1);	
-					midlet.showOptionsCanvas();
+					midlet.showAboutCanvas();
 				}
 				if(select%5 == 4)
 				{

@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class StreetFighter extends MIDlet{
 	 Display display;
-	 public LogoCanvas gameLoop;
+	 public LogoCanvas logoCanvas;
 	 public SplashCanvas splashCanvas;
 	 public MenuCanvas menuCanvas;
 	 public SoundMenuCanvas soundMenuCanvas;
@@ -22,9 +22,9 @@ public class StreetFighter extends MIDlet{
 	 public LoseCanvas loseCanvas;
 	 public CharacterSelectCanvas characterSelectCanvas;
 	 public LevelSelectCanvas levelSelectCanvas;
-	 public Level1Canvas restartFlags;
-	 public Level2Canvas nextLevelFlags;
-	 public Level3Canvas  exitFlags;
+	 public Level1Canvas level1Canvas;
+	 public Level2Canvas level2Canvas;
+	 public Level3Canvas  level3Canvas;
 	 
 	 private Player welcomePlayer;
 	 public Player bellPlayer;
@@ -59,7 +59,7 @@ public class StreetFighter extends MIDlet{
 					System.out.println("intttttttttttttttttttttt");
 				}
 		display = Display.getDisplay(this);
-		gameLoop = new LogoCanvas(display, this);
+		logoCanvas = new LogoCanvas(display, this);
 	}
 
 	 protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
@@ -85,13 +85,13 @@ public class StreetFighter extends MIDlet{
 
 		} catch (Exception e1) {
 		}
-		display.setCurrent(gameLoop);
+		display.setCurrent(logoCanvas);
 	}
 	
 	/**
 	 * Unlike the other show methods, this reuses one splash canvas across calls.
 	 */
-	public void showGameCanvas() {
+	public void showSplashCanvas() {
 
 		if (splashCanvas == null) {
 
@@ -112,9 +112,8 @@ public class StreetFighter extends MIDlet{
 		display.setCurrent(menuCanvas);
 	}
 
-	public void showCharacterCanvas() {
+	public void showSoundMenuCanvas() {
 
-		// Despite the method name, this shows the SoundMenuCanvas.
 		soundMenuCanvas = null;
 		soundMenuCanvas = new SoundMenuCanvas(display, this);
 		soundMenuCanvas.setFullScreenMode(true);
@@ -129,7 +128,7 @@ public class StreetFighter extends MIDlet{
 		display.setCurrent(infoCanvas);
 	}
 
-	public void showOptionsCanvas()
+	public void showAboutCanvas()
 	{
 		aboutCanvas = null;
 		aboutCanvas = new AboutCanvas(display, this);
@@ -137,7 +136,7 @@ public class StreetFighter extends MIDlet{
 		display.setCurrent(aboutCanvas);
 	}
 	
-	public void showStageCanvas() {
+	public void showLoseCanvas() {
 
 		loseCanvas = null;
 		loseCanvas = new LoseCanvas(display, this);
@@ -145,16 +144,15 @@ public class StreetFighter extends MIDlet{
 		display.setCurrent(loseCanvas);
 	}
 
-	public void showAboutCanvas() {
+	public void showCharacterSelectCanvas() {
 
-		// Despite the method name, this shows the CharacterSelectCanvas.
 		characterSelectCanvas = null;
 		characterSelectCanvas = new CharacterSelectCanvas(display, this);
 		characterSelectCanvas.setFullScreenMode(true);
 		display.setCurrent(characterSelectCanvas);
 	}
 
-	public void showHelpCanvas() {
+	public void showLevelSelectCanvas() {
 		
 		levelSelectCanvas = null;
 		levelSelectCanvas = new LevelSelectCanvas(display, this);
@@ -162,48 +160,48 @@ public class StreetFighter extends MIDlet{
 		display.setCurrent(levelSelectCanvas);
 	}
 	
-	public void showResultCanvas()
+	public void showLevel1Canvas()
 	{
-		restartFlags = null;
+		level1Canvas = null;
 		// Each level entry sets currentLevel and raises maxLevel to it if higher, so maxLevel only
 		// grows. With maxLevel 2, entering level 3 makes it 3, while entering level 1 leaves it at
 		// 2.
 		currentLevel = 1;
-		restartFlags = new Level1Canvas(display, this);
+		level1Canvas = new Level1Canvas(display, this);
 		
 		if(maxLevel < currentLevel)
 		{
 			maxLevel = currentLevel;
 		}
 		
-		restartFlags.setFullScreenMode(true);
-		display.setCurrent(restartFlags);
+		level1Canvas.setFullScreenMode(true);
+		display.setCurrent(level1Canvas);
 	}
 	
-	public void showLoadingCanvas()
+	public void showLevel2Canvas()
 	{
-		nextLevelFlags = null;
-		nextLevelFlags = new Level2Canvas(display, this);
+		level2Canvas = null;
+		level2Canvas = new Level2Canvas(display, this);
 		currentLevel = 2;
 		if(maxLevel < currentLevel)
 		{
 			maxLevel = currentLevel;
 		}
-		nextLevelFlags.setFullScreenMode(true);
-		display.setCurrent(nextLevelFlags);
+		level2Canvas.setFullScreenMode(true);
+		display.setCurrent(level2Canvas);
 	}
 
-	public void showRoundCanvas()
+	public void showLevel3Canvas()
 	{
-		exitFlags = null;
-		exitFlags = new Level3Canvas(display, this);
+		level3Canvas = null;
+		level3Canvas = new Level3Canvas(display, this);
 		currentLevel = 3;
 		if(maxLevel < currentLevel)
 		{
 			maxLevel = currentLevel;
 		}
-		exitFlags.setFullScreenMode(true);
-		display.setCurrent(exitFlags);
+		level3Canvas.setFullScreenMode(true);
+		display.setCurrent(level3Canvas);
 	}
 	
 	public boolean isSoundEnabled() {

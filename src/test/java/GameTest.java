@@ -144,7 +144,7 @@ public class GameTest extends Phone {
 		press(LEFT, FIRE);
 		shows(Level1Canvas.class);
 
-		game.showHelpCanvas();
+		game.showLevelSelectCanvas();
 		shows(LevelSelectCanvas.class);
 		press(RIGHT_SOFT);
 		shows(MenuCanvas.class);
@@ -241,12 +241,12 @@ public class GameTest extends Phone {
 			assertEquals(walkWidth[fighter], one.playerWalk.getWidth());
 			assertEquals(walkWidth[(fighter + 1) % 4], one.enemyWalk.getWidth());
 
-			game.showLoadingCanvas();
+			game.showLevel2Canvas();
 			Level2Canvas two = shows(Level2Canvas.class);
 			assertEquals(walkWidth[fighter], two.playerSprite.getWidth());
 			assertEquals(walkWidth[(fighter + 2) % 4], two.enemySprite.getWidth());
 
-			game.showRoundCanvas();
+			game.showLevel3Canvas();
 			Level3Canvas three = shows(Level3Canvas.class);
 			assertEquals(walkWidth[fighter], three.walkSprite.getWidth());
 			assertEquals(walkWidth[(fighter + 3) % 4], three.rotatedWalkSprite.getWidth());
@@ -278,7 +278,7 @@ public class GameTest extends Phone {
 		cut(UP, () -> one.playerPunch.isVisible(), FIRE, () -> one.playerDefending && !one.playerPunch.isVisible());
 		cut(DOWN, () -> one.playerUppercut.isVisible(), UP, () -> one.playerLeftPunching && !one.playerUppercut.isVisible());
 
-		game.showLoadingCanvas();
+		game.showLevel2Canvas();
 		final Level2Canvas two = shows(Level2Canvas.class);
 		two.enemyX = 260;
 		cut(UP, () -> two.playerPunchSprite.isVisible(), FIRE, () -> two.joystickMove && !two.playerPunchSprite.isVisible());
@@ -318,7 +318,7 @@ public class GameTest extends Phone {
 		press(FIRE);
 		assertEquals(75, shows(Level1Canvas.class).secondsLeft);
 
-		game.showRoundCanvas();
+		game.showLevel3Canvas();
 		shows(Level3Canvas.class).roundTimeLeft = 1;
 		waitFor(LoseCanvas.class, 3000);
 		press(FIRE);
