@@ -19,20 +19,20 @@ public class Level1Canvas extends Canvas implements Runnable {
 	Image backdropTwo;
 	Image backdropThree;
 	Image youWinImage = null;
-	Image playerHeart = null;
 	Image enemyHeart = null;
+	Image playerHeart = null;
 	Image exitButton = null;
+	Image walkRotated = null;
 	Image walkMirrored = null;
-	Image walkScaled = null;
 	Image walkSource = null;
+	Image punchRotated = null;
 	Image punchMirrored = null;
-	Image punchScaled = null;
 	Image punchSource = null;
+	Image hitRotated = null;
 	Image hitMirrored = null;
-	Image hitScaled = null;
 	Image hitSource = null;
+	Image defenceRotated = null;
 	Image defenceMirrored = null;
-	Image defenceScaled = null;
 	Image defenceSource = null;
 	Image spareImageOne = null;
 	Image spareImageTwo = null;
@@ -64,7 +64,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 	boolean winShown;
 	boolean playerLeftPunching;
 	boolean playerDefending;
-	boolean fightReady;
+	boolean rightPunchNext;
 	boolean playerWon;
 	boolean showBackdropOne;
 	boolean showBackdropTwo;
@@ -72,7 +72,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 	/**
 	 * Set to 1 just before the lose screen is shown, when the fight ends by a loss or a timeout.
 	 */
-	public static int gameEnded = 0;
+	public static int lost = 0;
 	int spareCounterN = 0;
 	int spareCounterO = 0;
 	/**
@@ -103,7 +103,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 	int enemyDefendRoll = 0;
 	int playerDefenceFrames = 0;
 	CharacterChoice characterSelection;
-	GameSettings controller;
+	GameSettings settings;
 	/**
 	 * Advances a fixed 100 per loop iteration, not by real time. It only drives the backdrop
 	 * cycle.
@@ -114,7 +114,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 		this.game = game;
 		this.random = new RandomHelper();
 		this.characterSelection = new CharacterChoice();
-		this.controller = new GameSettings();
+		this.settings = new GameSettings();
 	}
 
 	/**
@@ -132,25 +132,25 @@ public class Level1Canvas extends Canvas implements Runnable {
 		this.game.stopSound(4);
 		this.game.stopSound(5);
 		this.game.stopSound(6);
+		this.walkRotated = null;
 		this.walkMirrored = null;
-		this.walkScaled = null;
 		this.walkSource = null;
+		this.punchRotated = null;
 		this.punchMirrored = null;
-		this.punchScaled = null;
 		this.punchSource = null;
+		this.hitRotated = null;
 		this.hitMirrored = null;
-		this.hitScaled = null;
 		this.hitSource = null;
+		this.defenceRotated = null;
 		this.defenceMirrored = null;
-		this.defenceScaled = null;
 		this.defenceSource = null;
 		this.backdropOne = null;
 		this.backdropTwo = null;
 		this.backdropThree = null;
 		this.youWinImage = null;
 		this.spareImageFive = null;
-		this.playerHeart = null;
 		this.enemyHeart = null;
+		this.playerHeart = null;
 		this.spareImageOne = null;
 		this.spareImageTwo = null;
 		this.spareImageThree = null;
@@ -194,12 +194,12 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.exitButton = Image.createImage("/exit_btn.png");
 			}
 
-			if (this.playerHeart == null) {
-				this.playerHeart = Image.createImage("/heart.png");
-			}
-
 			if (this.enemyHeart == null) {
 				this.enemyHeart = Image.createImage("/heart.png");
+			}
+
+			if (this.playerHeart == null) {
+				this.playerHeart = Image.createImage("/heart.png");
 			}
 
 			if (this.youWinImage == null) {
@@ -220,23 +220,23 @@ public class Level1Canvas extends Canvas implements Runnable {
 				// Transform 3 rotates 180 degrees, and transform 1 mirrors with a 180 degree
 				// rotation. Applied in turn, the rotations cancel and leave a left-right mirror,
 				// which also reverses the frame order along each row.
-				this.walkMirrored = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
-				this.walkScaled = Image.createImage(this.walkMirrored, 0, 0, this.walkMirrored.getWidth(), this.walkMirrored.getHeight(), 1);
+				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
+				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), 1);
 				// The frame sizes match those used when this sheet is the player's, since
 				// mirroring keeps the dimensions.
-				this.enemyWalk = new Sprite(this.walkScaled, 60, 102);
+				this.enemyWalk = new Sprite(this.walkMirrored, 60, 102);
 				this.punchSource = Image.createImage("/char2/cgirlpunch.png");
-				this.punchMirrored = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
-				this.punchScaled = Image.createImage(this.punchMirrored, 0, 0, this.punchMirrored.getWidth(), this.punchMirrored.getHeight(), 1);
-				this.enemyPunch = new Sprite(this.punchScaled, 87, 102);
+				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
+				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), 1);
+				this.enemyPunch = new Sprite(this.punchMirrored, 87, 102);
 				this.hitSource = Image.createImage("/char2/cgirlhitted.png");
-				this.hitMirrored = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
-				this.hitScaled = Image.createImage(this.hitMirrored, 0, 0, this.hitMirrored.getWidth(), this.hitMirrored.getHeight(), 1);
-				this.enemyHit = new Sprite(this.hitScaled, 87, 102);
+				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
+				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), 1);
+				this.enemyHit = new Sprite(this.hitMirrored, 87, 102);
 				this.defenceSource = Image.createImage("/char2/cgirldefence.png");
-				this.defenceMirrored = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
-				this.defenceScaled = Image.createImage(this.defenceMirrored, 0, 0, this.defenceMirrored.getWidth(), this.defenceMirrored.getHeight(), 1);
-				this.enemyDefence = new Sprite(this.defenceScaled, 87, 102);
+				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
+				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), 1);
+				this.enemyDefence = new Sprite(this.defenceMirrored, 87, 102);
 			}
 
 			if (CharacterChoice.character2) {
@@ -247,21 +247,21 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.playerDefence = new Sprite(Image.createImage("/char2/cgirldefence.png"), 87, 102);
 				this.playerUppercut = new Sprite(Image.createImage("/char2/cgirlhuk.png"), 87, 102);
 				this.walkSource = Image.createImage("/char3/walk.png");
-				this.walkMirrored = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
-				this.walkScaled = Image.createImage(this.walkMirrored, 0, 0, this.walkMirrored.getWidth(), this.walkMirrored.getHeight(), 1);
-				this.enemyWalk = new Sprite(this.walkScaled, 40, 102);
+				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
+				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), 1);
+				this.enemyWalk = new Sprite(this.walkMirrored, 40, 102);
 				this.punchSource = Image.createImage("/char3/punch.png");
-				this.punchMirrored = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
-				this.punchScaled = Image.createImage(this.punchMirrored, 0, 0, this.punchMirrored.getWidth(), this.punchMirrored.getHeight(), 1);
-				this.enemyPunch = new Sprite(this.punchScaled, 54, 102);
+				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
+				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), 1);
+				this.enemyPunch = new Sprite(this.punchMirrored, 54, 102);
 				this.hitSource = Image.createImage("/char3/facepunch.png");
-				this.hitMirrored = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
-				this.hitScaled = Image.createImage(this.hitMirrored, 0, 0, this.hitMirrored.getWidth(), this.hitMirrored.getHeight(), 1);
-				this.enemyHit = new Sprite(this.hitScaled, 56, 102);
+				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
+				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), 1);
+				this.enemyHit = new Sprite(this.hitMirrored, 56, 102);
 				this.defenceSource = Image.createImage("/char3/defence.png");
-				this.defenceMirrored = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
-				this.defenceScaled = Image.createImage(this.defenceMirrored, 0, 0, this.defenceMirrored.getWidth(), this.defenceMirrored.getHeight(), 1);
-				this.enemyDefence = new Sprite(this.defenceScaled, 56, 102);
+				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
+				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), 1);
+				this.enemyDefence = new Sprite(this.defenceMirrored, 56, 102);
 			}
 
 			if (CharacterChoice.character3) {
@@ -272,21 +272,21 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.playerDefence = new Sprite(Image.createImage("/char3/defence.png"), 56, 102);
 				this.playerUppercut = new Sprite(Image.createImage("/char3/hukpunch.png"), 56, 102);
 				this.walkSource = Image.createImage("/char4/cwalk.png");
-				this.walkMirrored = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
-				this.walkScaled = Image.createImage(this.walkMirrored, 0, 0, this.walkMirrored.getWidth(), this.walkMirrored.getHeight(), 1);
-				this.enemyWalk = new Sprite(this.walkScaled, 60, 102);
+				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
+				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), 1);
+				this.enemyWalk = new Sprite(this.walkMirrored, 60, 102);
 				this.punchSource = Image.createImage("/char4/cpunch.png");
-				this.punchMirrored = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
-				this.punchScaled = Image.createImage(this.punchMirrored, 0, 0, this.punchMirrored.getWidth(), this.punchMirrored.getHeight(), 1);
-				this.enemyPunch = new Sprite(this.punchScaled, 87, 102);
+				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
+				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), 1);
+				this.enemyPunch = new Sprite(this.punchMirrored, 87, 102);
 				this.hitSource = Image.createImage("/char4/chitted.png");
-				this.hitMirrored = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
-				this.hitScaled = Image.createImage(this.hitMirrored, 0, 0, this.hitMirrored.getWidth(), this.hitMirrored.getHeight(), 1);
-				this.enemyHit = new Sprite(this.hitScaled, 87, 102);
+				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
+				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), 1);
+				this.enemyHit = new Sprite(this.hitMirrored, 87, 102);
 				this.defenceSource = Image.createImage("/char4/cdefense.png");
-				this.defenceMirrored = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
-				this.defenceScaled = Image.createImage(this.defenceMirrored, 0, 0, this.defenceMirrored.getWidth(), this.defenceMirrored.getHeight(), 1);
-				this.enemyDefence = new Sprite(this.defenceScaled, 87, 102);
+				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
+				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), 1);
+				this.enemyDefence = new Sprite(this.defenceMirrored, 87, 102);
 			}
 
 			if (CharacterChoice.character4) {
@@ -297,21 +297,21 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.playerDefence = new Sprite(Image.createImage("/char4/cdefense.png"), 87, 102);
 				this.playerUppercut = new Sprite(Image.createImage("/char4/chuk.png"), 87, 102);
 				this.walkSource = Image.createImage("/char1/cgirlwalk.png");
-				this.walkMirrored = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
-				this.walkScaled = Image.createImage(this.walkMirrored, 0, 0, this.walkMirrored.getWidth(), this.walkMirrored.getHeight(), 1);
-				this.enemyWalk = new Sprite(this.walkScaled, 40, 102);
+				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
+				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), 1);
+				this.enemyWalk = new Sprite(this.walkMirrored, 40, 102);
 				this.punchSource = Image.createImage("/char1/cgirlpunch.png");
-				this.punchMirrored = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
-				this.punchScaled = Image.createImage(this.punchMirrored, 0, 0, this.punchMirrored.getWidth(), this.punchMirrored.getHeight(), 1);
-				this.enemyPunch = new Sprite(this.punchScaled, 54, 102);
+				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
+				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), 1);
+				this.enemyPunch = new Sprite(this.punchMirrored, 54, 102);
 				this.hitSource = Image.createImage("/char1/csafeface.png");
-				this.hitMirrored = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
-				this.hitScaled = Image.createImage(this.hitMirrored, 0, 0, this.hitMirrored.getWidth(), this.hitMirrored.getHeight(), 1);
-				this.enemyHit = new Sprite(this.hitScaled, 56, 102);
+				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
+				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), 1);
+				this.enemyHit = new Sprite(this.hitMirrored, 56, 102);
 				this.defenceSource = Image.createImage("/char1/cgirldefence.png");
-				this.defenceMirrored = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
-				this.defenceScaled = Image.createImage(this.defenceMirrored, 0, 0, this.defenceMirrored.getWidth(), this.defenceMirrored.getHeight(), 1);
-				this.enemyDefence = new Sprite(this.defenceScaled, 87, 102);
+				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
+				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), 1);
+				this.enemyDefence = new Sprite(this.defenceMirrored, 87, 102);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -328,29 +328,29 @@ public class Level1Canvas extends Canvas implements Runnable {
 		}
 
 		// So the first up press after showing gives the right punch.
-		this.fightReady = true;
+		this.rightPunchNext = true;
 	}
 
 	/**
 	 * The sprite positions and visibility set here are what the collision tests in updateGame use.
 	 */
 	protected void paint(Graphics g) {
-		int max = getWidth();
-		int my = getHeight();
+		int width = getWidth();
+		int height = getHeight();
 		// Each backdrop flag is one-shot: updateGame sets it and paint clears it after drawing.
 		// Anchor 3 is HCENTER|VCENTER, so the image is centred.
 		if (this.showBackdropOne) {
-			g.drawImage(this.backdropOne, max / 2, my / 2, 3);
+			g.drawImage(this.backdropOne, width / 2, height / 2, 3);
 			this.showBackdropOne = false;
 		}
 
 		if (this.showBackdropTwo) {
-			g.drawImage(this.backdropTwo, max / 2, my / 2, 3);
+			g.drawImage(this.backdropTwo, width / 2, height / 2, 3);
 			this.showBackdropTwo = false;
 		}
 
 		if (this.showBackdropThree) {
-			g.drawImage(this.backdropThree, max / 2, my / 2, 3);
+			g.drawImage(this.backdropThree, width / 2, height / 2, 3);
 			this.showBackdropThree = false;
 		}
 
@@ -358,11 +358,11 @@ public class Level1Canvas extends Canvas implements Runnable {
 		if (!this.playerWon) {
 			// This heart is the hit target. Player attacks are tested against this image at the
 			// enemy's position, and enemy punches against the one drawn on the player.
-			g.drawImage(this.playerHeart, this.enemyX + 15, this.enemyY + 12, 0);
+			g.drawImage(this.enemyHeart, this.enemyX + 15, this.enemyY + 12, 0);
 		}
 
 		if (!this.playerWon) {
-			g.drawImage(this.enemyHeart, this.playerX + 15, this.playerY + 12, 0);
+			g.drawImage(this.playerHeart, this.playerX + 15, this.playerY + 12, 0);
 		}
 
 		if (!this.playerWon) {
@@ -505,8 +505,8 @@ public class Level1Canvas extends Canvas implements Runnable {
 		}
 
 		// The up key alternates between the right and the left punch
-		if (this.fightReady && !this.playerUppercutting) {
-			// A right punch clears fightReady when it ends, and a left punch sets it again, which
+		if (this.rightPunchNext && !this.playerUppercutting) {
+			// A right punch clears rightPunchNext when it ends, and a left punch sets it again, which
 			// makes up presses alternate.
 			if (!this.playerPunching && !this.playerLeftPunching && keyCode == -1) {
 				this.playerPunching = true;
@@ -552,7 +552,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 		}
 
 		if (this.playerLost && (keyCode == -6 || keyCode == -5)) {
-			gameEnded = 1;
+			lost = 1;
 			this.game.showLoseCanvas();
 		}
 
@@ -563,8 +563,8 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.game.maxLevel = 2;
 			}
 
-			this.controller.writeRecord("2");
-			System.out.println(this.controller.readLatestRecord());
+			this.settings.writeRecord("2");
+			System.out.println(this.settings.readLatestRecord());
 			this.game.showLevelSelectCanvas();
 		}
 
@@ -625,7 +625,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 			--this.secondsLeft;
 			this.frameTicks = 0;
 			if (this.secondsLeft <= 0) {
-				gameEnded = 1;
+				lost = 1;
 				this.game.showLoseCanvas();
 			}
 		}
@@ -682,7 +682,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 					this.playerPunchFrames = 0;
 					this.playerPunching = false;
 					this.playerLeftPunching = false;
-					this.fightReady = false;
+					this.rightPunchNext = false;
 				}
 			}
 
@@ -696,7 +696,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 					this.playerPunchFrames = 0;
 					this.playerPunching = false;
 					this.playerLeftPunching = false;
-					this.fightReady = true;
+					this.rightPunchNext = true;
 				}
 			}
 
@@ -822,13 +822,13 @@ public class Level1Canvas extends Canvas implements Runnable {
 			// Enemy defence blocks all three player attacks. Each attack costs 1 health per logic
 			// tick of contact while its sprite is visible.
 			if (!this.enemyDefending) {
-				if (this.playerPunch.collidesWith(this.playerHeart, this.enemyX + 15, this.enemyY + 12, true)) {
+				if (this.playerPunch.collidesWith(this.enemyHeart, this.enemyX + 15, this.enemyY + 12, true)) {
 					--this.enemyHealth;
 					++this.enemyHitCount;
 					this.enemyHitting = true;
 				}
 
-				if (this.playerLeftPunch.collidesWith(this.playerHeart, this.enemyX + 15, this.enemyY + 12, true)) {
+				if (this.playerLeftPunch.collidesWith(this.enemyHeart, this.enemyX + 15, this.enemyY + 12, true)) {
 					--this.enemyHealth;
 					++this.enemyHitCount;
 					this.enemyHitting = true;
@@ -836,7 +836,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 			}
 
 			// The uppercut pushes the enemy back at once instead of adding to enemyHitCount.
-			if (!this.enemyDefending && this.playerUppercut.collidesWith(this.playerHeart, this.enemyX + 15, this.enemyY + 12, true)) {
+			if (!this.enemyDefending && this.playerUppercut.collidesWith(this.enemyHeart, this.enemyX + 15, this.enemyY + 12, true)) {
 				--this.enemyHealth;
 				if (this.enemyX <= 260) {
 					this.enemyX += 5;
@@ -847,7 +847,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 
 			// An enemy punch costs 2 health per logic tick and resets the count toward the
 			// three-hit push-back.
-			if (!this.playerDefending && this.enemyPunch.collidesWith(this.enemyHeart, this.playerX + 15, this.playerY + 12, true)) {
+			if (!this.playerDefending && this.enemyPunch.collidesWith(this.playerHeart, this.playerX + 15, this.playerY + 12, true)) {
 				this.playerHealth -= 2;
 				this.enemyHitCount = 0;
 				this.playerHitted = true;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Fight canvas for level two. The runner thread repaints and advances logic and the timer. Winning
  * raises maxLevel to at least 3 and writes record "3". Losing, by health or by time, sets
- * endState to 1.
+ * lost to 1.
  */
 public class Level2Canvas extends Canvas implements Runnable {
 
@@ -29,29 +29,29 @@ public class Level2Canvas extends Canvas implements Runnable {
     int gameTimer = 60;
     int enemyActionCounter = 0;
     int enemyAttackRoll;
-    int playerHitFrameCounter = 0;
+    int playerHookFrameCounter = 0;
     int enemyHitCounter = 0;
     int playerStunCounter = 0;
     int enemyPunchFrameCounter = 0;
     int enemyDefenceRoll = 0;
     int defenceFrameCounter = 0;
-    int introFrameCount = 0;
+    int elapsedTime = 0;
     /**
      * Static, so it outlives this canvas. It is set to 1 just before switching to the lose canvas
      * on a loss.
      */
-    public static int endState = 0;
+    public static int lost = 0;
     Thread thread;
     StreetFighter game;
     RandomHelper random;
     CharacterChoice selection;
-    GameSettings logic;
+    GameSettings settings;
 
     boolean visible;
     boolean isPlayerPunching;
-    boolean enemyPunch;
+    boolean playerHooking;
     boolean enemyAttacking;
-    boolean fillScreen;
+    boolean rightPunchNext;
     boolean moveLeftActive;
     boolean enemyFollowLeft;
     boolean moveRightActive;
@@ -59,17 +59,17 @@ public class Level2Canvas extends Canvas implements Runnable {
     boolean playerHit;
     boolean enemyHit;
     boolean isPlayerHpZero;
-    boolean newGame;
-    boolean moveLeft;
-    boolean joystickMove;
+    boolean winShown;
+    boolean isPlayerLeftPunching;
+    boolean playerDefending;
     boolean enemyDefending;
     boolean enemyHPZero;
-    boolean showIntroScreen;
-    boolean showSecondIntro;
-    boolean showThirdIntro;
-    Image introImage1 = null;
-    Image introImage2 = null;
-    Image introImage3 = null;
+    boolean showBackground1;
+    boolean showBackground2;
+    boolean showBackground3;
+    Image background1 = null;
+    Image background2 = null;
+    Image background3 = null;
     Image enemyWalkRotated = null;
     Image enemyWalkFlipped = null;
     Image enemyWalkImage = null;
@@ -82,7 +82,7 @@ public class Level2Canvas extends Canvas implements Runnable {
     Image enemyDefenceRotated = null;
     Image enemyDefenceFlipped = null;
     Image enemyDefenceImage = null;
-    Image screenImage = null;
+    Image winImage = null;
     Image spareImage1 = null;
     Image enemyHeart = null;
     Image playerHeart = null;
@@ -96,7 +96,7 @@ public class Level2Canvas extends Canvas implements Runnable {
     Sprite playerLeftPunchSprite = null;
     Sprite playerHookSprite = null;
     Sprite playerDefenceSprite = null;
-    Sprite enemyHeadSprite = null;
+    Sprite enemyHitSprite = null;
     Sprite enemyPunchSprite = null;
     Sprite enemySprite = null;
     Sprite enemyDefenceSprite = null;
@@ -109,7 +109,7 @@ public class Level2Canvas extends Canvas implements Runnable {
         this.game = a;
         this.random = new RandomHelper();
         this.selection = new CharacterChoice();
-        logic = new GameSettings();
+        settings = new GameSettings();
     }
 
     /**
@@ -126,9 +126,9 @@ public class Level2Canvas extends Canvas implements Runnable {
         game.stopSound(4);
         game.stopSound(5);
         game.stopSound(6);
-        introImage1 = null;
-        introImage2 = null;
-        introImage3 = null;
+        background1 = null;
+        background2 = null;
+        background3 = null;
         enemyWalkRotated = null;
         enemyWalkFlipped = null;
         enemyWalkImage = null;
@@ -141,7 +141,7 @@ public class Level2Canvas extends Canvas implements Runnable {
         enemyDefenceRotated = null;
         enemyDefenceFlipped = null;
         enemyDefenceImage = null;
-        screenImage = null;
+        winImage = null;
         spareImage1 = null;
         enemyHeart = null;
         playerHeart = null;
@@ -156,7 +156,7 @@ public class Level2Canvas extends Canvas implements Runnable {
         playerHookSprite = null;
         playerDefenceSprite = null;
         playerHitSprite = null;
-        enemyHeadSprite = null;
+        enemyHitSprite = null;
         enemyPunchSprite = null;
         enemySprite = null;
         enemyDefenceSprite = null;
@@ -173,14 +173,14 @@ public class Level2Canvas extends Canvas implements Runnable {
         super.showNotify();
         visible = true;
         try {
-            if (introImage1 == null) {
-                introImage1 = Image.createImage("/char2/1.jpg");
+            if (background1 == null) {
+                background1 = Image.createImage("/char2/1.jpg");
             }
-            if (introImage2 == null) {
-                introImage2 = Image.createImage("/char2/2.jpg");
+            if (background2 == null) {
+                background2 = Image.createImage("/char2/2.jpg");
             }
-            if (introImage3 == null) {
-                introImage3 = Image.createImage("/char2/3.jpg");
+            if (background3 == null) {
+                background3 = Image.createImage("/char2/3.jpg");
             }
             if (exitButton == null) {
                 exitButton = Image.createImage("/exit_btn.png");
@@ -191,8 +191,8 @@ public class Level2Canvas extends Canvas implements Runnable {
             if (playerHeart == null) {
                 playerHeart = Image.createImage("/heart.png");
             }
-            if (screenImage == null) {
-                screenImage = Image.createImage("/You-Win.png");
+            if (winImage == null) {
+                winImage = Image.createImage("/You-Win.png");
             }
             // the opponent's sheets are turned by 180 degrees and then mirror-turned back, which mirrors them
             if (CharacterChoice.character1) {
@@ -216,7 +216,7 @@ public class Level2Canvas extends Canvas implements Runnable {
                 enemyHitImage = Image.createImage("/char3/facepunch.png");
                 enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), 3);
                 enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), 1);
-                enemyHeadSprite = new Sprite(enemyHitFlipped, 56, 102);
+                enemyHitSprite = new Sprite(enemyHitFlipped, 56, 102);
                 enemyDefenceImage = Image.createImage("/char3/defence.png");
                 enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), 3);
                 enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
@@ -241,7 +241,7 @@ public class Level2Canvas extends Canvas implements Runnable {
                 enemyHitImage = Image.createImage("/char4/chitted.png");
                 enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), 3);
                 enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), 1);
-                enemyHeadSprite = new Sprite(enemyHitFlipped, 87, 102);
+                enemyHitSprite = new Sprite(enemyHitFlipped, 87, 102);
                 enemyDefenceImage = Image.createImage("/char4/cdefense.png");
                 enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), 3);
                 enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
@@ -266,7 +266,7 @@ public class Level2Canvas extends Canvas implements Runnable {
                 enemyHitImage = Image.createImage("/char1/csafeface.png");
                 enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), 3);
                 enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), 1);
-                enemyHeadSprite = new Sprite(enemyHitFlipped, 56, 102);
+                enemyHitSprite = new Sprite(enemyHitFlipped, 56, 102);
                 enemyDefenceImage = Image.createImage("/char1/cgirldefence.png");
                 enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), 3);
                 enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
@@ -291,7 +291,7 @@ public class Level2Canvas extends Canvas implements Runnable {
                 enemyHitImage = Image.createImage("/char2/cgirlhitted.png");
                 enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), 3);
                 enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), 1);
-                enemyHeadSprite = new Sprite(enemyHitFlipped, 87, 102);
+                enemyHitSprite = new Sprite(enemyHitFlipped, 87, 102);
                 enemyDefenceImage = Image.createImage("/char2/cgirldefence.png");
                 enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), 3);
                 enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
@@ -312,26 +312,26 @@ public class Level2Canvas extends Canvas implements Runnable {
             }
         }
         // Resets the punch alternation so the next -1 press starts the normal punch.
-        fillScreen = true;
+        rightPunchNext = true;
     }
 
     protected void paint(Graphics g) {
         // The intro flags are set by updateFrame and consumed by a single paint. The fight is then
         // drawn over the intro image.
-        if (showIntroScreen) {
-            g.drawImage(introImage1, getWidth() / 2,
+        if (showBackground1) {
+            g.drawImage(background1, getWidth() / 2,
                     getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-            showIntroScreen = false;
+            showBackground1 = false;
         }
-        if (showSecondIntro) {
-            g.drawImage(introImage2, getWidth() / 2,
+        if (showBackground2) {
+            g.drawImage(background2, getWidth() / 2,
                     getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-            showSecondIntro = false;
+            showBackground2 = false;
         }
-        if (showThirdIntro) {
-            g.drawImage(introImage3, getWidth() / 2,
+        if (showBackground3) {
+            g.drawImage(background3, getWidth() / 2,
                     getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-            showThirdIntro = false;
+            showBackground3 = false;
         }
         g.drawImage(exitButton, 292, 215, 0);
 
@@ -366,8 +366,8 @@ public class Level2Canvas extends Canvas implements Runnable {
 
         }
         // keyPressed clears the other action flags whenever it sets one, so normally only one pose
-        // block draws. enemyPunch is set by key -2 and selects the player's hook sprite.
-        if (!joystickMove && !moveLeft && !enemyHPZero && !isPlayerPunching && !enemyPunch && !playerHit) {
+        // block draws. playerHooking is set by key -2 and selects the player's hook sprite.
+        if (!playerDefending && !isPlayerLeftPunching && !enemyHPZero && !isPlayerPunching && !playerHooking && !playerHit) {
             playerHookSprite.setVisible(false);
             playerHitSprite.setVisible(false);
             playerLeftPunchSprite.setVisible(false);
@@ -377,7 +377,7 @@ public class Level2Canvas extends Canvas implements Runnable {
             playerSprite.setPosition(playerX, playerY);
             playerSprite.paint(g);
         }
-        if (joystickMove && !moveLeft && !enemyHPZero && !isPlayerPunching && !enemyPunch && !playerHit) {
+        if (playerDefending && !isPlayerLeftPunching && !enemyHPZero && !isPlayerPunching && !playerHooking && !playerHit) {
             playerSprite.setVisible(false);
             playerLeftPunchSprite.setVisible(false);
             playerPunchSprite.setVisible(false);
@@ -387,7 +387,7 @@ public class Level2Canvas extends Canvas implements Runnable {
             playerDefenceSprite.setPosition(playerX, playerY);
             playerDefenceSprite.paint(g);
         }
-        if (!joystickMove && isPlayerPunching && !enemyHPZero && !enemyPunch && !playerHit && !moveLeft) {
+        if (!playerDefending && isPlayerPunching && !enemyHPZero && !playerHooking && !playerHit && !isPlayerLeftPunching) {
             playerLeftPunchSprite.setVisible(false);
             playerSprite.setVisible(false);
             playerHitSprite.setVisible(false);
@@ -397,7 +397,7 @@ public class Level2Canvas extends Canvas implements Runnable {
             playerPunchSprite.setPosition(playerX + 10, playerY - 2);
             playerPunchSprite.paint(g);
         }
-        if (!joystickMove && moveLeft && !enemyHPZero && !enemyPunch && !playerHit && !isPlayerPunching) {
+        if (!playerDefending && isPlayerLeftPunching && !enemyHPZero && !playerHooking && !playerHit && !isPlayerPunching) {
             playerSprite.setVisible(false);
             playerHitSprite.setVisible(false);
             playerPunchSprite.setVisible(false);
@@ -407,7 +407,7 @@ public class Level2Canvas extends Canvas implements Runnable {
             playerLeftPunchSprite.setPosition(playerX + 10, playerY - 2);
             playerLeftPunchSprite.paint(g);
         }
-        if (!joystickMove && enemyPunch && !enemyHPZero && !isPlayerPunching && !playerHit && !moveLeft) {
+        if (!playerDefending && playerHooking && !enemyHPZero && !isPlayerPunching && !playerHit && !isPlayerLeftPunching) {
             playerPunchSprite.setVisible(false);
             playerLeftPunchSprite.setVisible(false);
             playerSprite.setVisible(false);
@@ -418,7 +418,7 @@ public class Level2Canvas extends Canvas implements Runnable {
         }
         // The hit pose ignores the other action flags, so it draws whenever playerHit is set and
         // defence is off.
-        if (!joystickMove && playerHit && !enemyHPZero) {
+        if (!playerDefending && playerHit && !enemyHPZero) {
             playerHookSprite.setVisible(false);
             playerLeftPunchSprite.setVisible(false);
             playerSprite.setVisible(false);
@@ -448,23 +448,23 @@ public class Level2Canvas extends Canvas implements Runnable {
             enemyAttacking = false;
             enemySprite.setVisible(false);
             enemyPunchSprite.setVisible(false);
-            enemyHeadSprite.setVisible(true);
-            enemyHeadSprite.setPosition(enemyX - 5, enemyY - 2);
-            enemyHeadSprite.paint(g);
+            enemyHitSprite.setVisible(true);
+            enemyHitSprite.setPosition(enemyX - 5, enemyY - 2);
+            enemyHitSprite.paint(g);
         }
         if (enemyDefending && !enemyHPZero && !enemyAttacking && !enemyHit) {
             enemySprite.setVisible(false);
             enemyPunchSprite.setVisible(false);
-            enemyHeadSprite.setVisible(false);
+            enemyHitSprite.setVisible(false);
             enemyDefenceSprite.setVisible(true);
             enemyDefenceSprite.setPosition(enemyX, enemyY);
             enemyDefenceSprite.paint(g);
         }
-        // The win image is drawn last, over everything. Setting newGame arms the -6/-5 keys that
+        // The win image is drawn last, over everything. Setting winShown arms the -6/-5 keys that
         // continue past the win.
         if (enemyHPZero) {
-            g.drawImage(screenImage, 0, 0, 0);
-            newGame = true;
+            g.drawImage(winImage, 0, 0, 0);
+            winShown = true;
         }
     }
 
@@ -483,39 +483,39 @@ public class Level2Canvas extends Canvas implements Runnable {
         }
 
         // punches alternate between the normal and the left punch
-        if (fillScreen && !enemyPunch) {
-            // When the normal punch ends, updateFrame clears fillScreen, so the next -1 takes the
-            // else branch and starts the left punch. The left punch's end sets fillScreen again.
-            // During a hook (enemyPunch), -1 also falls to the else branch and replaces the hook
+        if (rightPunchNext && !playerHooking) {
+            // When the normal punch ends, updateFrame clears rightPunchNext, so the next -1 takes the
+            // else branch and starts the left punch. The left punch's end sets rightPunchNext again.
+            // During a hook (playerHooking), -1 also falls to the else branch and replaces the hook
             // with a left punch.
-            if (!isPlayerPunching && !moveLeft && keyCode == -1) {
+            if (!isPlayerPunching && !isPlayerLeftPunching && keyCode == -1) {
                 isPlayerPunching = true;
-                moveLeft = false;
-                enemyPunch = false;
-                joystickMove = false;
+                isPlayerLeftPunching = false;
+                playerHooking = false;
+                playerDefending = false;
                 playerHit = false;
             }
-        } else if (!isPlayerPunching && !moveLeft && keyCode == -1) {
-            moveLeft = true;
+        } else if (!isPlayerPunching && !isPlayerLeftPunching && keyCode == -1) {
+            isPlayerLeftPunching = true;
             isPlayerPunching = false;
-            enemyPunch = false;
-            joystickMove = false;
+            playerHooking = false;
+            playerDefending = false;
             playerHit = false;
         }
-        if (!enemyPunch && keyCode == -2) {
-            enemyPunch = true;
-            joystickMove = false;
+        if (!playerHooking && keyCode == -2) {
+            playerHooking = true;
+            playerDefending = false;
             isPlayerPunching = false;
-            moveLeft = false;
+            isPlayerLeftPunching = false;
             playerHit = false;
         }
         // -5 also confirms on the loss and win screens below, so that press starts a block as
         // well.
         if (keyCode == -5) {
-            joystickMove = true;
+            playerDefending = true;
             isPlayerPunching = false;
-            moveLeft = false;
-            enemyPunch = false;
+            isPlayerLeftPunching = false;
+            playerHooking = false;
             playerHit = false;
         }
 
@@ -530,18 +530,18 @@ public class Level2Canvas extends Canvas implements Runnable {
         }
         if (isPlayerHpZero) {
             if (keyCode == -6 || keyCode == -5) {
-                endState = 1;
+                lost = 1;
                 game.showLoseCanvas();
             }
         }
         // A win after the player's health reached zero still counts as the loss above.
-        if (newGame && !isPlayerHpZero) {
+        if (winShown && !isPlayerHpZero) {
             if (keyCode == -6 || keyCode == -5) {
                 // Only raises the unlock count; a higher value is kept.
                 if (game.maxLevel < 3)
                     game.maxLevel = 3;
-                logic.writeRecord("3");
-                System.out.println(logic.readLatestRecord());
+                settings.writeRecord("3");
+                System.out.println(settings.readLatestRecord());
                 game.showLevelSelectCanvas();
             }
         }
@@ -565,7 +565,7 @@ public class Level2Canvas extends Canvas implements Runnable {
             if (visible) {
                 // Counted before updateFrame, so the first pass already sees 100 and shows the
                 // first intro image.
-                introFrameCount += 100;
+                elapsedTime += 100;
                 repaint();
                 updateFrame();
                 updateTimer();
@@ -595,7 +595,7 @@ public class Level2Canvas extends Canvas implements Runnable {
             --gameTimer;
             frameTick = 0;
             if (gameTimer <= 0) {
-                endState = 1;
+                lost = 1;
                 game.showLoseCanvas();
             }
         }
@@ -605,15 +605,15 @@ public class Level2Canvas extends Canvas implements Runnable {
 
         // At 100 per pass, passes 1-12 show image one, passes 13-24 image two and passes 25-36
         // image three. Pass 36 (3600) resets the count, so the cycle repeats every 36 passes.
-        if ((introFrameCount >= 1) && (introFrameCount <= 1200)) {
-            showIntroScreen = true;
+        if ((elapsedTime >= 1) && (elapsedTime <= 1200)) {
+            showBackground1 = true;
         }
-        if ((introFrameCount >= 1201) && (introFrameCount <= 2400)) {
-            showSecondIntro = true;
+        if ((elapsedTime >= 1201) && (elapsedTime <= 2400)) {
+            showBackground2 = true;
         }
-        if ((introFrameCount >= 2401) && (introFrameCount <= 3600)) {
-            showThirdIntro = true;
-            introFrameCount %= 3600;
+        if ((elapsedTime >= 2401) && (elapsedTime <= 3600)) {
+            showBackground3 = true;
+            elapsedTime %= 3600;
         }
         // Both zero flags latch; nothing in this class clears them.
         if (playerHP <= 0) {
@@ -624,14 +624,14 @@ public class Level2Canvas extends Canvas implements Runnable {
         }
         // game logic only advances on every fifth update
         if (updateCounter % 5 == 0) {
-            if (joystickMove) {
+            if (playerDefending) {
                 // A block lasts 3 logic steps. Frame 1 requires the defence sheet to hold at least
                 // two frames.
                 defenceFrameCounter += 1;
                 playerDefenceSprite.setFrame(1);
                 if (defenceFrameCounter >= 3) {
                     defenceFrameCounter = 0;
-                    joystickMove = false;
+                    playerDefending = false;
                 }
             }
             // The sound is restarted on every step of the punch, so it plays 3 times. The normal
@@ -644,11 +644,11 @@ public class Level2Canvas extends Canvas implements Runnable {
                 if (playerPunchFrameCounter >= 3) {
                     playerPunchFrameCounter = 0;
                     isPlayerPunching = false;
-                    moveLeft = false;
-                    fillScreen = false;
+                    isPlayerLeftPunching = false;
+                    rightPunchNext = false;
                 }
             }
-            if (moveLeft) {
+            if (isPlayerLeftPunching) {
                 game.stopSound(3);
                 game.playSound(3);
                 playerPunchFrameCounter += 1;
@@ -656,19 +656,19 @@ public class Level2Canvas extends Canvas implements Runnable {
                 if (playerPunchFrameCounter >= 3) {
                     playerPunchFrameCounter = 0;
                     isPlayerPunching = false;
-                    moveLeft = false;
-                    fillScreen = true;
+                    isPlayerLeftPunching = false;
+                    rightPunchNext = true;
                 }
             }
-            // The hook lasts 3 steps. It counts on playerHitFrameCounter, not the stun counter.
-            if (enemyPunch) {
+            // The hook lasts 3 steps. It counts on playerHookFrameCounter, not the stun counter.
+            if (playerHooking) {
                 game.stopSound(3);
                 game.playSound(3);
-                playerHitFrameCounter += 1;
+                playerHookFrameCounter += 1;
                 playerHookSprite.nextFrame();
-                if (playerHitFrameCounter >= 3) {
-                    playerHitFrameCounter = 0;
-                    enemyPunch = false;
+                if (playerHookFrameCounter >= 3) {
+                    playerHookFrameCounter = 0;
+                    playerHooking = false;
                 }
             }
             // The checks run before the move, so playerX stays within 9..221.
@@ -755,7 +755,7 @@ public class Level2Canvas extends Canvas implements Runnable {
                 game.stopSound(5);
                 game.playSound(5);
                 enemyHitCounter += 1;
-                enemyHeadSprite.setFrame(1);
+                enemyHitSprite.setFrame(1);
                 // The counter reaches 1 on its first increment, so the hit pose lasts a single
                 // step.
                 if (enemyHitCounter >= 1) {
@@ -805,9 +805,9 @@ public class Level2Canvas extends Canvas implements Runnable {
                 }
             }
 
-            if (!joystickMove) {
+            if (!playerDefending) {
                 // An enemy punch costs 3 HP, so 34 landed punches take the player from 100 to
-                // zero. Holding a block (joystickMove) ignores the collision entirely.
+                // zero. Holding a block (playerDefending) ignores the collision entirely.
                 if (enemyPunchSprite.collidesWith(playerHeart, playerX + 15, playerY + 12, true)) {
                     playerHP -= 3;
                     enemyComboHits = 0;

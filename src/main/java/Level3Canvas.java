@@ -20,22 +20,22 @@ public class Level3Canvas extends Canvas implements Runnable {
     Image background1 = null;
     Image background2 = null;
     Image background3 = null;
-    Image mirroredWalkImage = null;
     Image rotatedWalkImage = null;
+    Image mirroredWalkImage = null;
     Image walkSheet = null;
-    Image mirroredPunchImage = null;
     Image rotatedPunchImage = null;
+    Image mirroredPunchImage = null;
     Image punchSheet = null;
-    Image mirroredHitImage = null;
     Image rotatedHitImage = null;
+    Image mirroredHitImage = null;
     Image hitSheet = null;
-    Image mirroredDefenseImage = null;
     Image rotatedDefenseImage = null;
+    Image mirroredDefenseImage = null;
     Image defenseSheet = null;
     Image winImage = null;
     Image reserveImageU = null;
-    Image playerHeart = null;
     Image opponentHeart = null;
+    Image playerHeart = null;
     Image reserveImageX = null;
     Image reserveImageY = null;
     Image reserveImageZ = null;
@@ -47,10 +47,10 @@ public class Level3Canvas extends Canvas implements Runnable {
     Sprite leftPunchSprite = null;
     Sprite kickSprite = null;
     Sprite defenceSprite= null;
-    Sprite rotatedHitSprite = null;
-    Sprite rotatedPunchSprite = null;
-    Sprite rotatedWalkSprite = null;
-    Sprite rotatedDefenceSprite = null;
+    Sprite opponentHitSprite = null;
+    Sprite opponentPunchSprite = null;
+    Sprite opponentWalkSprite = null;
+    Sprite opponentDefenceSprite = null;
     Sprite hitSprite = null;
 
     int unusedCounterM = 0;
@@ -79,7 +79,7 @@ public class Level3Canvas extends Canvas implements Runnable {
     int enemyHitCount = 0;
     int hitFrames = 0;
     int unusedCounterAf = 0;
-    int playerRoll = 0;
+    int enemyBlockRoll = 0;
     int blockFrames = 0;
     int elapsedTime = 0;
 
@@ -89,7 +89,7 @@ public class Level3Canvas extends Canvas implements Runnable {
     /**
      * Static, so every instance shares it. Set to 1 on player death or timeout.
      */
-    public static int endState = 0;
+    public static int lost = 0;
 
     boolean shown;
     boolean punchActive;
@@ -105,9 +105,9 @@ public class Level3Canvas extends Canvas implements Runnable {
     boolean winShown;
     boolean punchLeftActive;
     boolean blockActive;
-    boolean running;
+    boolean rightPunchNext;
     boolean enemyBlocking;
-    boolean gameOver;
+    boolean opponentDead;
     boolean showBackground1;
     boolean showBackground2;
     boolean showBackground3;
@@ -137,22 +137,22 @@ public class Level3Canvas extends Canvas implements Runnable {
         background1 = null;
         background2 = null ;
         background3 = null ;
-        mirroredWalkImage = null;
         rotatedWalkImage = null;
+        mirroredWalkImage = null;
         walkSheet = null;
-        mirroredPunchImage = null;
         rotatedPunchImage = null;
+        mirroredPunchImage = null;
         punchSheet = null;
-        mirroredHitImage = null;
         rotatedHitImage = null;
+        mirroredHitImage = null;
         hitSheet = null;
-        mirroredDefenseImage = null;
         rotatedDefenseImage = null;
+        mirroredDefenseImage = null;
         defenseSheet = null;
         winImage = null;
         reserveImageU = null;
-        playerHeart = null;
         opponentHeart = null;
+        playerHeart = null;
         reserveImageX = null;
         reserveImageY = null;
         reserveImageZ = null;
@@ -164,10 +164,10 @@ public class Level3Canvas extends Canvas implements Runnable {
         kickSprite = null;
         defenceSprite = null;
         hitSprite = null;
-        rotatedDefenceSprite = null;
-        rotatedWalkSprite = null;
-        rotatedPunchSprite = null;
-        rotatedHitSprite = null;
+        opponentDefenceSprite = null;
+        opponentWalkSprite = null;
+        opponentPunchSprite = null;
+        opponentHitSprite = null;
         System.gc();
 
     }
@@ -190,11 +190,11 @@ public class Level3Canvas extends Canvas implements Runnable {
             if(exitButton==null){
                 exitButton = Image.createImage("/exit_btn.png");
             }
-            if(playerHeart==null){
-                playerHeart = Image.createImage("/heart.png");
-            }
             if(opponentHeart==null){
                 opponentHeart = Image.createImage("/heart.png");
+            }
+            if(playerHeart==null){
+                playerHeart = Image.createImage("/heart.png");
             }
             if(winImage==null){
                 winImage = Image.createImage("/You-Win.png");
@@ -213,21 +213,21 @@ public class Level3Canvas extends Canvas implements Runnable {
                 // opponent faces the player. Frame sizes must divide the flipped sheet exactly, or
                 // Sprite throws IllegalArgumentException. They match the sizes used where that
                 // sheet is the character's own.
-                mirroredWalkImage = Image.createImage(walkSheet, 0, 0, walkSheet.getWidth(), walkSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedWalkImage = Image.createImage(mirroredWalkImage, 0, 0, mirroredWalkImage.getWidth(), mirroredWalkImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedWalkSprite = new Sprite(rotatedWalkImage, 60, 102);
+                rotatedWalkImage = Image.createImage(walkSheet, 0, 0, walkSheet.getWidth(), walkSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredWalkImage = Image.createImage(rotatedWalkImage, 0, 0, rotatedWalkImage.getWidth(), rotatedWalkImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentWalkSprite = new Sprite(mirroredWalkImage, 60, 102);
                 punchSheet = Image.createImage("/char4/cpunch.png");
-                mirroredPunchImage = Image.createImage(punchSheet, 0, 0, punchSheet.getWidth(), punchSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedPunchImage = Image.createImage(mirroredPunchImage, 0, 0, mirroredPunchImage.getWidth(), mirroredPunchImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedPunchSprite = new Sprite(rotatedPunchImage, 87, 102);
+                rotatedPunchImage = Image.createImage(punchSheet, 0, 0, punchSheet.getWidth(), punchSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredPunchImage = Image.createImage(rotatedPunchImage, 0, 0, rotatedPunchImage.getWidth(), rotatedPunchImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentPunchSprite = new Sprite(mirroredPunchImage, 87, 102);
                 hitSheet = Image.createImage("/char4/chitted.png");
-                mirroredHitImage = Image.createImage(hitSheet, 0, 0, hitSheet.getWidth(), hitSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedHitImage = Image.createImage(mirroredHitImage, 0, 0, mirroredHitImage.getWidth(), mirroredHitImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedHitSprite = new Sprite(rotatedHitImage, 87, 102);
+                rotatedHitImage = Image.createImage(hitSheet, 0, 0, hitSheet.getWidth(), hitSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredHitImage = Image.createImage(rotatedHitImage, 0, 0, rotatedHitImage.getWidth(), rotatedHitImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentHitSprite = new Sprite(mirroredHitImage, 87, 102);
                 defenseSheet = Image.createImage("/char4/cdefense.png");
-                mirroredDefenseImage = Image.createImage(defenseSheet, 0, 0, defenseSheet.getWidth(), defenseSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedDefenseImage = Image.createImage(mirroredDefenseImage, 0, 0, mirroredDefenseImage.getWidth(), mirroredDefenseImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedDefenceSprite = new Sprite(rotatedDefenseImage, 87, 102);
+                rotatedDefenseImage = Image.createImage(defenseSheet, 0, 0, defenseSheet.getWidth(), defenseSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredDefenseImage = Image.createImage(rotatedDefenseImage, 0, 0, rotatedDefenseImage.getWidth(), rotatedDefenseImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentDefenceSprite = new Sprite(mirroredDefenseImage, 87, 102);
 
             }
             if(CharacterChoice.character2){
@@ -238,21 +238,21 @@ public class Level3Canvas extends Canvas implements Runnable {
                 defenceSprite = new Sprite(Image.createImage("/char2/cgirldefence.png"), 87, 102);
                 kickSprite = new Sprite(Image.createImage("/char2/cgirlhuk.png"), 87, 102);
                 walkSheet = Image.createImage("/char1/cgirlwalk.png");
-                mirroredWalkImage = Image.createImage(walkSheet, 0, 0, walkSheet.getWidth(), walkSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedWalkImage = Image.createImage(mirroredWalkImage, 0, 0, mirroredWalkImage.getWidth(), mirroredWalkImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedWalkSprite = new Sprite(rotatedWalkImage, 40, 102);
+                rotatedWalkImage = Image.createImage(walkSheet, 0, 0, walkSheet.getWidth(), walkSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredWalkImage = Image.createImage(rotatedWalkImage, 0, 0, rotatedWalkImage.getWidth(), rotatedWalkImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentWalkSprite = new Sprite(mirroredWalkImage, 40, 102);
                 punchSheet = Image.createImage("/char1/cgirlpunch.png");
-                mirroredPunchImage = Image.createImage(punchSheet, 0, 0, punchSheet.getWidth(), punchSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedPunchImage = Image.createImage(mirroredPunchImage, 0, 0, mirroredPunchImage.getWidth(), mirroredPunchImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedPunchSprite = new Sprite(rotatedPunchImage, 54, 102);
+                rotatedPunchImage = Image.createImage(punchSheet, 0, 0, punchSheet.getWidth(), punchSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredPunchImage = Image.createImage(rotatedPunchImage, 0, 0, rotatedPunchImage.getWidth(), rotatedPunchImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentPunchSprite = new Sprite(mirroredPunchImage, 54, 102);
                 hitSheet = Image.createImage("/char1/csafeface.png");
-                mirroredHitImage = Image.createImage(hitSheet, 0, 0, hitSheet.getWidth(), hitSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedHitImage = Image.createImage(mirroredHitImage, 0, 0, mirroredHitImage.getWidth(), mirroredHitImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedHitSprite = new Sprite(rotatedHitImage, 56, 102);
+                rotatedHitImage = Image.createImage(hitSheet, 0, 0, hitSheet.getWidth(), hitSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredHitImage = Image.createImage(rotatedHitImage, 0, 0, rotatedHitImage.getWidth(), rotatedHitImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentHitSprite = new Sprite(mirroredHitImage, 56, 102);
                 defenseSheet = Image.createImage("/char1/cgirldefence.png");
-                mirroredDefenseImage = Image.createImage(defenseSheet, 0, 0, defenseSheet.getWidth(), defenseSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedDefenseImage = Image.createImage(mirroredDefenseImage, 0, 0, mirroredDefenseImage.getWidth(), mirroredDefenseImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedDefenceSprite = new Sprite(rotatedDefenseImage, 87, 102);
+                rotatedDefenseImage = Image.createImage(defenseSheet, 0, 0, defenseSheet.getWidth(), defenseSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredDefenseImage = Image.createImage(rotatedDefenseImage, 0, 0, rotatedDefenseImage.getWidth(), rotatedDefenseImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentDefenceSprite = new Sprite(mirroredDefenseImage, 87, 102);
 
             }
 
@@ -264,21 +264,21 @@ public class Level3Canvas extends Canvas implements Runnable {
                 defenceSprite = new Sprite(Image.createImage("/char3/defence.png"), 56, 102);
                 kickSprite = new Sprite(Image.createImage("/char3/hukpunch.png"), 56, 102);
                 walkSheet = Image.createImage("/char2/cgirlwalk.png");
-                mirroredWalkImage = Image.createImage(walkSheet, 0, 0, walkSheet.getWidth(), walkSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedWalkImage = Image.createImage(mirroredWalkImage, 0, 0, mirroredWalkImage.getWidth(), mirroredWalkImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedWalkSprite = new Sprite(rotatedWalkImage, 60, 102);
+                rotatedWalkImage = Image.createImage(walkSheet, 0, 0, walkSheet.getWidth(), walkSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredWalkImage = Image.createImage(rotatedWalkImage, 0, 0, rotatedWalkImage.getWidth(), rotatedWalkImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentWalkSprite = new Sprite(mirroredWalkImage, 60, 102);
                 punchSheet = Image.createImage("/char2/cgirlpunch.png");
-                mirroredPunchImage = Image.createImage(punchSheet, 0, 0, punchSheet.getWidth(), punchSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedPunchImage = Image.createImage(mirroredPunchImage, 0, 0, mirroredPunchImage.getWidth(), mirroredPunchImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedPunchSprite = new Sprite(rotatedPunchImage, 87, 102);
+                rotatedPunchImage = Image.createImage(punchSheet, 0, 0, punchSheet.getWidth(), punchSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredPunchImage = Image.createImage(rotatedPunchImage, 0, 0, rotatedPunchImage.getWidth(), rotatedPunchImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentPunchSprite = new Sprite(mirroredPunchImage, 87, 102);
                 hitSheet = Image.createImage("/char2/cgirlhitted.png");
-                mirroredHitImage = Image.createImage(hitSheet, 0, 0, hitSheet.getWidth(), hitSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedHitImage = Image.createImage(mirroredHitImage, 0, 0, mirroredHitImage.getWidth(), mirroredHitImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedHitSprite = new Sprite(rotatedHitImage, 87, 102);
+                rotatedHitImage = Image.createImage(hitSheet, 0, 0, hitSheet.getWidth(), hitSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredHitImage = Image.createImage(rotatedHitImage, 0, 0, rotatedHitImage.getWidth(), rotatedHitImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentHitSprite = new Sprite(mirroredHitImage, 87, 102);
                 defenseSheet = Image.createImage("/char2/cgirldefence.png");
-                mirroredDefenseImage = Image.createImage(defenseSheet, 0, 0, defenseSheet.getWidth(), defenseSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedDefenseImage = Image.createImage(mirroredDefenseImage, 0, 0, mirroredDefenseImage.getWidth(), mirroredDefenseImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedDefenceSprite = new Sprite(rotatedDefenseImage, 87, 102);
+                rotatedDefenseImage = Image.createImage(defenseSheet, 0, 0, defenseSheet.getWidth(), defenseSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredDefenseImage = Image.createImage(rotatedDefenseImage, 0, 0, rotatedDefenseImage.getWidth(), rotatedDefenseImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentDefenceSprite = new Sprite(mirroredDefenseImage, 87, 102);
             }
 
             if(CharacterChoice.character4){
@@ -289,21 +289,21 @@ public class Level3Canvas extends Canvas implements Runnable {
                 defenceSprite = new Sprite(Image.createImage("/char4/cdefense.png"), 87, 102);
                 kickSprite = new Sprite(Image.createImage("/char4/chuk.png"), 87, 102);
                 walkSheet = Image.createImage("/char3/walk.png");
-                mirroredWalkImage = Image.createImage(walkSheet, 0, 0, walkSheet.getWidth(), walkSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedWalkImage = Image.createImage(mirroredWalkImage, 0, 0, mirroredWalkImage.getWidth(), mirroredWalkImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedWalkSprite = new Sprite(rotatedWalkImage, 40, 102);
+                rotatedWalkImage = Image.createImage(walkSheet, 0, 0, walkSheet.getWidth(), walkSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredWalkImage = Image.createImage(rotatedWalkImage, 0, 0, rotatedWalkImage.getWidth(), rotatedWalkImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentWalkSprite = new Sprite(mirroredWalkImage, 40, 102);
                 punchSheet = Image.createImage("/char3/punch.png");
-                mirroredPunchImage = Image.createImage(punchSheet, 0, 0, punchSheet.getWidth(), punchSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedPunchImage = Image.createImage(mirroredPunchImage, 0, 0, mirroredPunchImage.getWidth(), mirroredPunchImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedPunchSprite = new Sprite(rotatedPunchImage, 54, 102);
+                rotatedPunchImage = Image.createImage(punchSheet, 0, 0, punchSheet.getWidth(), punchSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredPunchImage = Image.createImage(rotatedPunchImage, 0, 0, rotatedPunchImage.getWidth(), rotatedPunchImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentPunchSprite = new Sprite(mirroredPunchImage, 54, 102);
                 hitSheet = Image.createImage("/char3/facepunch.png");
-                mirroredHitImage = Image.createImage(hitSheet, 0, 0, hitSheet.getWidth(), hitSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedHitImage = Image.createImage(mirroredHitImage, 0, 0, mirroredHitImage.getWidth(), mirroredHitImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedHitSprite = new Sprite(rotatedHitImage, 56, 102);
+                rotatedHitImage = Image.createImage(hitSheet, 0, 0, hitSheet.getWidth(), hitSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredHitImage = Image.createImage(rotatedHitImage, 0, 0, rotatedHitImage.getWidth(), rotatedHitImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentHitSprite = new Sprite(mirroredHitImage, 56, 102);
                 defenseSheet = Image.createImage("/char3/defence.png");
-                mirroredDefenseImage = Image.createImage(defenseSheet, 0, 0, defenseSheet.getWidth(), defenseSheet.getHeight(), Sprite.TRANS_ROT180);
-                rotatedDefenseImage = Image.createImage(mirroredDefenseImage, 0, 0, mirroredDefenseImage.getWidth(), mirroredDefenseImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-                rotatedDefenceSprite = new Sprite(rotatedDefenseImage, 56, 102);
+                rotatedDefenseImage = Image.createImage(defenseSheet, 0, 0, defenseSheet.getWidth(), defenseSheet.getHeight(), Sprite.TRANS_ROT180);
+                mirroredDefenseImage = Image.createImage(rotatedDefenseImage, 0, 0, rotatedDefenseImage.getWidth(), rotatedDefenseImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+                opponentDefenceSprite = new Sprite(mirroredDefenseImage, 56, 102);
             }
 
     }
@@ -321,7 +321,7 @@ public class Level3Canvas extends Canvas implements Runnable {
         }
     }
     // Set after the loop starts, so the first up-key press after showing is a right punch.
-    running = true;
+    rightPunchNext = true;
 
 }
 
@@ -346,16 +346,16 @@ public class Level3Canvas extends Canvas implements Runnable {
 
         // Fixed pixel positions, not derived from getWidth or getHeight.
         g.drawImage(exitButton, 292, 215,0);
-        if(!gameOver){
-            // playerHeart is drawn on the opponent and opponentHeart on the player. They are the
+        if(!opponentDead){
+            // opponentHeart is drawn on the opponent and playerHeart on the player. They are the
             // collision targets in updateGame.
-            g.drawImage(playerHeart, opponentX + 15, opponentY + 12, 0);
+            g.drawImage(opponentHeart, opponentX + 15, opponentY + 12, 0);
         }
-        if(!gameOver){
-            g.drawImage(opponentHeart, playerX+15, playerY+12,0);
+        if(!opponentDead){
+            g.drawImage(playerHeart, playerX+15, playerY+12,0);
         }
 
-        if(!gameOver){
+        if(!opponentDead){
             g.setColor(255, 255, 255); // White
             // Bars are 100 px wide to match the starting health of 100, so one health point is one
             // pixel. fillRect draws nothing for a width of zero or less, so the red part vanishes
@@ -371,15 +371,15 @@ public class Level3Canvas extends Canvas implements Runnable {
 
             // A new mutable image, white when created, is built each frame so the default black
             // text sits on a white box.
-            Image i2 = Image.createImage(80, 20);
-            i2.getGraphics().drawString(" Time:- " + roundTimeLeft, 0, 0, Graphics.TOP|Graphics.LEFT);
-            g.drawRegion(i2, 0, 0,80,20, Sprite.TRANS_NONE, 118, 5, 0);
+            Image timerImage = Image.createImage(80, 20);
+            timerImage.getGraphics().drawString(" Time:- " + roundTimeLeft, 0, 0, Graphics.TOP|Graphics.LEFT);
+            g.drawRegion(timerImage, 0, 0,80,20, Sprite.TRANS_NONE, 118, 5, 0);
         }
 
         // Each pose needs its own flag alone among block, punches, kick and hit. The hit pose only
         // needs the player not to be blocking. The visibility set here decides which attack sprite
         // can collide in updateGame.
-        if(!blockActive&&!punchLeftActive&&!gameOver){
+        if(!blockActive&&!punchLeftActive&&!opponentDead){
             if (!punchActive && !kickActive && !hitReacting) {
                 kickSprite.setVisible(false);
                 hitSprite.setVisible(false);
@@ -391,7 +391,7 @@ public class Level3Canvas extends Canvas implements Runnable {
             }
             }
 
-        if(blockActive&&!punchLeftActive&&!gameOver){
+        if(blockActive&&!punchLeftActive&&!opponentDead){
             if (!punchActive && !kickActive && !hitReacting) {
                 walkSprite.setVisible(false);
                 leftPunchSprite.setVisible(false);
@@ -402,7 +402,7 @@ public class Level3Canvas extends Canvas implements Runnable {
                 defenceSprite.paint(g);
             }
         }
-           if(!blockActive && punchActive && !gameOver){
+           if(!blockActive && punchActive && !opponentDead){
                 if (!kickActive && !hitReacting && !punchLeftActive) {
                 leftPunchSprite.setVisible(false);
                 walkSprite.setVisible(false);
@@ -412,7 +412,7 @@ public class Level3Canvas extends Canvas implements Runnable {
                 punchSprite.paint(g);
             }
         }
-            if(!blockActive && punchLeftActive && !gameOver){
+            if(!blockActive && punchLeftActive && !opponentDead){
                 if (!kickActive && !hitReacting && !punchActive) {
                 walkSprite.setVisible(false);
                 hitSprite.setVisible(false);
@@ -423,7 +423,7 @@ public class Level3Canvas extends Canvas implements Runnable {
                 leftPunchSprite.paint(g);
                 }
             }
-            if(!blockActive && kickActive && !gameOver){
+            if(!blockActive && kickActive && !opponentDead){
                 if (!punchActive && !hitReacting && !punchLeftActive) {
                 punchSprite.setVisible(false);
                 leftPunchSprite.setVisible(false);
@@ -433,7 +433,7 @@ public class Level3Canvas extends Canvas implements Runnable {
                 kickSprite.paint(g);
                 }
             }
-            if(!blockActive && hitReacting && !gameOver){
+            if(!blockActive && hitReacting && !opponentDead){
                 kickSprite.setVisible(false);
                 leftPunchSprite.setVisible(false);
                 walkSprite.setVisible(false);
@@ -445,45 +445,45 @@ public class Level3Canvas extends Canvas implements Runnable {
 
 
 
-        if(!enemyBlocking&&!gameOver){
+        if(!enemyBlocking&&!opponentDead){
             if (!enemyPunchActive && !enemyHitReacting) {
-                rotatedPunchSprite.setVisible(false);
-                rotatedWalkSprite.setVisible(true);
-                rotatedWalkSprite.setPosition(opponentX, opponentY);
-                rotatedWalkSprite.paint(g);
+                opponentPunchSprite.setVisible(false);
+                opponentWalkSprite.setVisible(true);
+                opponentWalkSprite.setPosition(opponentX, opponentY);
+                opponentWalkSprite.paint(g);
             }
             }
 
-             if(!enemyBlocking&& enemyPunchActive && !gameOver){
+             if(!enemyBlocking&& enemyPunchActive && !opponentDead){
                 if (!enemyHitReacting) {
-                rotatedWalkSprite.setVisible(false);
-                rotatedPunchSprite.setVisible(true);
-                rotatedPunchSprite.setPosition(opponentX-35, opponentY-5);
-                rotatedPunchSprite.paint(g);
+                opponentWalkSprite.setVisible(false);
+                opponentPunchSprite.setVisible(true);
+                opponentPunchSprite.setPosition(opponentX-35, opponentY-5);
+                opponentPunchSprite.paint(g);
             }
         }
 
             // Painting the hit pose also clears enemyPunchActive.
-            if(!enemyBlocking && enemyHitReacting && !gameOver){
+            if(!enemyBlocking && enemyHitReacting && !opponentDead){
                 enemyPunchActive = false;
-                rotatedWalkSprite.setVisible(false);
-                rotatedPunchSprite.setVisible(false);
-                rotatedHitSprite.setVisible(true);
-                rotatedHitSprite.setPosition(opponentX-5, opponentY-2);
-                rotatedHitSprite.paint(g);
+                opponentWalkSprite.setVisible(false);
+                opponentPunchSprite.setVisible(false);
+                opponentHitSprite.setVisible(true);
+                opponentHitSprite.setPosition(opponentX-5, opponentY-2);
+                opponentHitSprite.paint(g);
             }
-          if(enemyBlocking && !gameOver){
+          if(enemyBlocking && !opponentDead){
               if (!enemyPunchActive && !enemyHitReacting) {
-                rotatedWalkSprite.setVisible(false);
-                rotatedPunchSprite.setVisible(false);
-                rotatedHitSprite.setVisible(false);
-                rotatedDefenceSprite.setVisible(true);
-                rotatedDefenceSprite.setPosition(opponentX, opponentY);
-                rotatedDefenceSprite.paint(g);
+                opponentWalkSprite.setVisible(false);
+                opponentPunchSprite.setVisible(false);
+                opponentHitSprite.setVisible(false);
+                opponentDefenceSprite.setVisible(true);
+                opponentDefenceSprite.setPosition(opponentX, opponentY);
+                opponentDefenceSprite.paint(g);
               }
             }
             // winShown lets the -6 or -5 key return to the menu.
-            if(gameOver){
+            if(opponentDead){
                 g.drawImage(winImage, 0,0,0);
                 winShown = true;
             }
@@ -506,10 +506,10 @@ public class Level3Canvas extends Canvas implements Runnable {
      rightHeld = true;
      enemyMoveRight = true;
      }
-     // running alternates the up key between punches: a finished right punch sets it false and a
+     // rightPunchNext alternates the up key between punches: a finished right punch sets it false and a
      // finished left punch sets it true, so presses give right, left, right. While a kick is
      // active, the up key reaches the else branch.
-     if(running && kickActive == false){
+     if(rightPunchNext && kickActive == false){
           if (!punchActive && !punchLeftActive && (keyCode == -1)) {
              punchActive = true;
               punchLeftActive = false;
@@ -549,9 +549,9 @@ public class Level3Canvas extends Canvas implements Runnable {
         CharacterChoice.character3 = false;
         CharacterChoice.character4 = false;
     }
-    // endState 1 matches the timeout path.
+    // lost 1 matches the timeout path.
     if(playerDead && (keyCode == -6||keyCode == -5)){
-        endState = 1;
+        lost = 1;
         game.showLoseCanvas();
     }
     // A win after the player's health reached zero still counts as the loss above.
@@ -605,15 +605,15 @@ public void run() {
          frameTicks++;
          System.out.println(frameTicks);
 
-         if (frameTicks >= 25 && !gameOver) {
+         if (frameTicks >= 25 && !opponentDead) {
              roundTimeLeft--;
              frameTicks = 0;
 
-         // Sets endState to 1, as player death does, then switches to the lose canvas.
+         // Sets lost to 1, as player death does, then switches to the lose canvas.
          // roundTimeLeft keeps falling, so this runs again every 25 ticks while the loop is alive.
-         // After a win (gameOver) the clock stops.
+         // After a win (opponentDead) the clock stops.
          if (roundTimeLeft <= 0) {
-                 endState = 1;
+                 lost = 1;
                  game.showLoseCanvas();
              }
          }
@@ -638,7 +638,7 @@ public void run() {
                 playerDead = true;
             }
             if (opponentHealth <= 0) {
-                gameOver = true;
+                opponentDead = true;
             }
 
             // Everything below runs only on every fifth tick, starting at tick 0. The frame
@@ -667,7 +667,7 @@ public void run() {
                         punchCount = 0;
                         punchActive = false;
                         punchLeftActive = false;
-                        running = false;
+                        rightPunchNext = false;
                     }
                 }
                 if (punchLeftActive) {
@@ -679,7 +679,7 @@ public void run() {
                         punchCount = 0;
                         punchActive = false;
                         punchLeftActive = false;
-                        running = true;
+                        rightPunchNext = true;
                     }
                 }
 
@@ -721,8 +721,8 @@ public void run() {
                 // The enemy block is decided again each action tick, and any roll that is not a
                 // multiple of 8 clears it. attackFrames is shared with the enemy punch count
                 // below.
-                playerRoll = random.nextInt(0, 10);
-                if (playerRoll % 8 == 0) {
+                enemyBlockRoll = random.nextInt(0, 10);
+                if (enemyBlockRoll % 8 == 0) {
                     if (!enemyBlocking) {
                         enemyBlocking = true;
                         enemyPunchActive = false;
@@ -734,7 +734,7 @@ public void run() {
 
                 if (enemyBlocking) {
                     attackFrames ++;
-                    rotatedDefenceSprite.setFrame(0);
+                    opponentDefenceSprite.setFrame(0);
                     if (attackFrames >= 3) {
                         attackFrames = 0;
                         enemyPunchActive = false;
@@ -770,12 +770,12 @@ public void run() {
                 // it is at most 30, one pixel per action tick.
                 if (enemyMoveLeft && playerX + 30 <= opponentX) {
                     opponentX--;
-                    rotatedWalkSprite.nextFrame();
+                    opponentWalkSprite.nextFrame();
                 }
 
                 if (enemyMoveRight && playerX + 30 >= opponentX) {
                     opponentX++;
-                    rotatedWalkSprite.prevFrame();
+                    opponentWalkSprite.prevFrame();
                 }
 
                 // The opponent's hit reaction lasts one action tick, since enemyHitCount reaches 1
@@ -786,7 +786,7 @@ public void run() {
                     game.stopSound(5);
                     game.playSound(5);
                     enemyHitCount++;
-                    rotatedHitSprite.setFrame(1);
+                    opponentHitSprite.setFrame(1);
                     if (enemyHitCount >= 1) {
                         enemyHitCount = 0;
                         enemyHitReacting = false;
@@ -811,21 +811,21 @@ public void run() {
                 // calls in paint decide which attack can land. The position tested is the one
                 // paint last set. A hit costs 1 health on every action tick the overlap lasts.
                 if (!enemyBlocking) {
-                   // playerHeart is tested at opponentX + 15, opponentY + 12, the same spot where
+                   // opponentHeart is tested at opponentX + 15, opponentY + 12, the same spot where
                    // paint draws it on the opponent, so change both together.
-                   if (punchSprite.collidesWith(playerHeart, opponentX + 15, opponentY + 12, true)) {
+                   if (punchSprite.collidesWith(opponentHeart, opponentX + 15, opponentY + 12, true)) {
                         opponentHealth--;
                         hitStreak++;
                         enemyHitReacting = true;
                     }
-                    if (leftPunchSprite.collidesWith(playerHeart, opponentX + 15, opponentY + 12, true)) {
+                    if (leftPunchSprite.collidesWith(opponentHeart, opponentX + 15, opponentY + 12, true)) {
                         opponentHealth--;
                         hitStreak++;
                         enemyHitReacting = true;
                     }
                 }
                 if (!enemyBlocking) {
-                    if (kickSprite.collidesWith(playerHeart, opponentX + 15, opponentY + 12, true)) {
+                    if (kickSprite.collidesWith(opponentHeart, opponentX + 15, opponentY + 12, true)) {
                         opponentHealth--;
                         if (opponentX <= 260) opponentX += 5;
                         enemyHitReacting = true;
@@ -833,9 +833,9 @@ public void run() {
                 }
 
                  if (!blockActive) {
-                    // opponentHeart sits on the player at playerX + 15, playerY + 12, matching
+                    // playerHeart sits on the player at playerX + 15, playerY + 12, matching
                     // paint. Each enemy hit costs 3 and resets the player's hit streak.
-                    if (rotatedPunchSprite.collidesWith(opponentHeart, playerX+15, playerY+12, true)) {
+                    if (opponentPunchSprite.collidesWith(playerHeart, playerX+15, playerY+12, true)) {
                         playerHealth -= 3;
                         hitStreak = 0;
                         hitReacting = true;

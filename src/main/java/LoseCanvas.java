@@ -49,19 +49,19 @@ public class LoseCanvas extends Canvas{
 
 		// For select
 		if (key == -6 || key == -5) {
-			if (Level1Canvas.gameEnded == 1) {
+			if (Level1Canvas.lost == 1) {
 				// Each flag is reset before its handler so it fires only once. All three are
 				// checked, so more than one can fire.
-				Level1Canvas.gameEnded = 0;
+				Level1Canvas.lost = 0;
 				game.showLevel1Canvas();
 			}
 			
-			if (Level2Canvas.endState == 1) {
-				Level2Canvas.endState = 0;
+			if (Level2Canvas.lost == 1) {
+				Level2Canvas.lost = 0;
 				game.showLevel2Canvas();
 			}
-			if (Level3Canvas.endState == 1) {
-				Level3Canvas.endState = 0;
+			if (Level3Canvas.lost == 1) {
+				Level3Canvas.lost = 0;
 				game.showLevel3Canvas();
 			}
 		}

@@ -188,7 +188,7 @@ public class GameTest extends Phone {
 		final Level2Canvas fight = shows(Level2Canvas.class);
 		walkRight(() -> fight.playerX >= 133);
 		fight.enemyHP = 1;
-		punchUntil(() -> fight.newGame);
+		punchUntil(() -> fight.winShown);
 		fight.gameTimer = 1;
 		fight.frameTick = 24;
 		sleep(1200);
@@ -249,7 +249,7 @@ public class GameTest extends Phone {
 			game.showLevel3Canvas();
 			Level3Canvas three = shows(Level3Canvas.class);
 			assertEquals(walkWidth[fighter], three.walkSprite.getWidth());
-			assertEquals(walkWidth[(fighter + 3) % 4], three.rotatedWalkSprite.getWidth());
+			assertEquals(walkWidth[(fighter + 3) % 4], three.opponentWalkSprite.getWidth());
 		}
 	}
 
@@ -281,8 +281,8 @@ public class GameTest extends Phone {
 		game.showLevel2Canvas();
 		final Level2Canvas two = shows(Level2Canvas.class);
 		two.enemyX = 260;
-		cut(UP, () -> two.playerPunchSprite.isVisible(), FIRE, () -> two.joystickMove && !two.playerPunchSprite.isVisible());
-		cut(DOWN, () -> two.playerHookSprite.isVisible(), UP, () -> two.moveLeft && !two.playerHookSprite.isVisible());
+		cut(UP, () -> two.playerPunchSprite.isVisible(), FIRE, () -> two.playerDefending && !two.playerPunchSprite.isVisible());
+		cut(DOWN, () -> two.playerHookSprite.isVisible(), UP, () -> two.isPlayerLeftPunching && !two.playerHookSprite.isVisible());
 	}
 
 	@Test
@@ -296,7 +296,7 @@ public class GameTest extends Phone {
 		assertSame(lost, current());
 		// beating the enemy after that still loses
 		lost.enemyHP = 0;
-		until("the win image", 2000, () -> lost.newGame);
+		until("the win image", 2000, () -> lost.winShown);
 		press(FIRE);
 		shows(LoseCanvas.class);
 		assertEquals(2, game.maxLevel);
@@ -314,7 +314,7 @@ public class GameTest extends Phone {
 		press(FIRE);
 		shows(Level1Canvas.class).secondsLeft = 1;
 		waitFor(LoseCanvas.class, 3000);
-		assertEquals(1, Level1Canvas.gameEnded);
+		assertEquals(1, Level1Canvas.lost);
 		press(FIRE);
 		assertEquals(75, shows(Level1Canvas.class).secondsLeft);
 
