@@ -33,8 +33,8 @@ public class CharacterSelectCanvas extends Canvas implements Runnable {
 	int selectedIndex = 0;
 	volatile boolean running = false;
 
-	public CharacterSelectCanvas(Display d, StreetFighter g) {
-		game = g;
+	public CharacterSelectCanvas(Display display, StreetFighter midlet) {
+		game = midlet;
 		selection = new CharacterChoice();
 	}
 

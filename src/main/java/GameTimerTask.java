@@ -4,13 +4,13 @@ import java.util.TimerTask;
  * Timer callback that runs on the Timer's own thread and ends the splash.
  */
 class GameTimerTask extends TimerTask {
-    private final SplashCanvas gameLoop;
+    private final SplashCanvas splash;
 
-    GameTimerTask(SplashCanvas gameLoop) {
-        this.gameLoop = gameLoop;
+    GameTimerTask(SplashCanvas splash) {
+        this.splash = splash;
     }
 
     public void run() {
-        gameLoop.finishSplash();
+        splash.finishSplash();
     }
 }

@@ -105,8 +105,8 @@ public class Level2Canvas extends Canvas implements Runnable {
     /**
      * The display argument is not used here.
      */
-    public Level2Canvas(Display display, StreetFighter a) {
-        this.game = a;
+    public Level2Canvas(Display display, StreetFighter midlet) {
+        this.game = midlet;
         this.random = new RandomHelper();
         this.selection = new CharacterChoice();
         settings = new GameSettings();

@@ -114,8 +114,8 @@ public class Level3Canvas extends Canvas implements Runnable {
 
 
     /** Creates the fight canvas. */
-    public Level3Canvas(Display disp, StreetFighter mid) {
-        game = mid;
+    public Level3Canvas(Display display, StreetFighter midlet) {
+        game = midlet;
         random = new RandomHelper();
         selection = new CharacterChoice();
     }

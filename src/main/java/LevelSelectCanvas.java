@@ -17,7 +17,7 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
     Image background = null;
     Image leftArrow = null;
     Image rightArrow = null;
-    Image lockSprite = null;
+    Image lockImage = null;
     Image okBtn = null;
     Image exitButton = null;
     Sprite bgSpriteOne = null;
@@ -32,8 +32,8 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
      */
     int level = 1;
 
-    public LevelSelectCanvas(Display display, StreetFighter a) {
-        game = a;
+    public LevelSelectCanvas(Display display, StreetFighter midlet) {
+        game = midlet;
     }
 
     protected void hideNotify() {
@@ -43,7 +43,7 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
         background = null;
         leftArrow = null;
         rightArrow = null;
-        lockSprite = null;
+        lockImage = null;
         bgSpriteOne = null;
         bgSpriteTwo = null;
         bgSpriteThree = null;
@@ -59,8 +59,8 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
             if (background == null) {
                 background = Image.createImage("/bg4.jpg");
             }
-            if (lockSprite == null) {
-                lockSprite = Image.createImage("/levellock.png");
+            if (lockImage == null) {
+                lockImage = Image.createImage("/levellock.png");
             }
             if (okBtn == null) {
                 okBtn = Image.createImage("/ok.png");
@@ -111,10 +111,10 @@ public class LevelSelectCanvas extends Canvas implements Runnable {
             game.unlocked[check] = true;
         }
         if (game.unlocked[0] == false) {
-            g.drawImage(lockSprite, spriteX, spriteY + 400, 0);
+            g.drawImage(lockImage, spriteX, spriteY + 400, 0);
         }
         if (game.unlocked[1] == false) {
-            g.drawImage(lockSprite, spriteX, spriteY + 800, 0);
+            g.drawImage(lockImage, spriteX, spriteY + 800, 0);
         }
     }
 

@@ -12,25 +12,25 @@ import javax.microedition.lcdui.Image;
 public class LogoCanvas extends Canvas {
     StreetFighter game;
     Timer timer;
-    Image screenImage = null;
+    Image logoImage = null;
 
-    public LogoCanvas(Display display, StreetFighter a) {
-        game = a;
+    public LogoCanvas(Display display, StreetFighter midlet) {
+        game = midlet;
         setFullScreenMode(true);
     }
 
     protected void hideNotify() {
         super.hideNotify();
         timer.cancel();
-        screenImage = null;
+        logoImage = null;
         System.gc();
     }
 
     protected void showNotify() {
         super.showNotify();
         try {
-            if (screenImage == null) {
-                screenImage = Image.createImage("/mapps_lab_logo.png");
+            if (logoImage == null) {
+                logoImage = Image.createImage("/mapps_lab_logo.png");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,8 +42,8 @@ public class LogoCanvas extends Canvas {
     }
 
     protected void paint(Graphics g) {
-        if (screenImage != null)
-            g.drawImage(screenImage, getWidth() / 2, getHeight() / 2,
+        if (logoImage != null)
+            g.drawImage(logoImage, getWidth() / 2, getHeight() / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
     }
 

@@ -12,8 +12,8 @@ public class LoseCanvas extends Canvas{
 	StreetFighter game;
 	Image loseImage = null;
 
-	public LoseCanvas(Display d, StreetFighter g) {
-		game = g;
+	public LoseCanvas(Display display, StreetFighter midlet) {
+		game = midlet;
 	}
 
 	protected void hideNotify() {

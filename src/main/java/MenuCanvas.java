@@ -16,12 +16,12 @@ public class MenuCanvas extends Canvas  implements Runnable{
 	Thread thread;
 	StreetFighter midlet;
 	private Timer timer=new Timer();
-	public MenuCanvas(Display arg0, StreetFighter midlet) {
+	public MenuCanvas(Display display, StreetFighter midlet) {
 		super();
 		this.midlet = midlet;
 	}
 
-	Image logo = null;
+	Image background = null;
 
 	/**
 	 * Stops the welcome music, ends the repaint thread and drops all images so the next showNotify
@@ -32,9 +32,9 @@ public class MenuCanvas extends Canvas  implements Runnable{
 		midlet.stopSound(1);
 		running = false;
 		thread = null;
-		logo = null;
-		aleft = null;
-		aright = null;
+		background = null;
+		okButton = null;
+		exitButton = null;
 		for(int i = 0 ;i < 5  ;i++)
 		{
 			alt[i] = null;
@@ -55,9 +55,9 @@ public class MenuCanvas extends Canvas  implements Runnable{
 		select = 0;
 		try {
 			// The image fields are null after hideNotify, so each showNotify reloads them.
-			if(logo == null)logo = Image.createImage("/menu_bg.jpg");
-			aleft = Image.createImage("/ok.png");
-			aright = Image.createImage("/exit_btn.png");
+			if(background == null)background = Image.createImage("/menu_bg.jpg");
+			okButton = Image.createImage("/ok.png");
+			exitButton = Image.createImage("/exit_btn.png");
 			// Each item has two sprites with one visible at a time. The main sprite at x 160 is
 			// the plain state and the alt sprite at x 135 is the highlighted, shifted-left state.
 			// Items sit 40 px apart, from y 20 to 180.
@@ -127,21 +127,21 @@ public class MenuCanvas extends Canvas  implements Runnable{
 		thread.start();
 	}
 
-	Image aleft = null;
-	Image aright = null;
+	Image okButton = null;
+	Image exitButton = null;
 
 	/**
 	 * Relies on showNotify having created all ten sprites and both soft key images.
 	 */
 	protected void paint(Graphics g) {
-		if (logo != null) {
-			g.drawImage(logo, this.getWidth() / 2, this.getHeight() / 2,
+		if (background != null) {
+			g.drawImage(background, this.getWidth() / 2, this.getHeight() / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 		}
 
 		// Soft key labels use fixed coordinates, not scaled to the canvas size.
-		g.drawImage(aleft, 0, 215, 0);
-		g.drawImage(aright, 292, 210, 0);
+		g.drawImage(okButton, 0, 215, 0);
+		g.drawImage(exitButton, 292, 210, 0);
 		for(int i = 0 ;i < 5  ;i++)
 		{
 			main[i].paint(g);

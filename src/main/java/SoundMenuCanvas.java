@@ -18,8 +18,8 @@ Thread thread;
     public GameSettings settings;
 	Image menuBackground, soundIcon, okButton,exitButton;
 	boolean initialized = false;
+	private Sprite[] plainSprites = new Sprite[2];
 	private Sprite[] highlightSprites = new Sprite[2];
-	private Sprite[] indicatorSprites = new Sprite[2];
 	private Timer timer = new Timer();
 	boolean pressed = false;
 	volatile boolean running=false;
@@ -46,8 +46,8 @@ Thread thread;
 		menuBackground = null;
 		soundIcon = null;
 		okButton = exitButton= null;
-		for (int i=0;i<2;i++) indicatorSprites[i]=null;
 		for (int i=0;i<2;i++) highlightSprites[i]=null;
+		for (int i=0;i<2;i++) plainSprites[i]=null;
 		System.gc();
 	}
 
@@ -74,34 +74,34 @@ Thread thread;
 			okButton = Image.createImage("/ok.png");
 			exitButton = Image.createImage("/exit_btn.png");
 
-			// In each row the highlight and indicator sprites start with opposite visibility, and
+			// In each row the plain and highlight sprites start with opposite visibility, and
 			// key handling keeps them opposite.
+			if(plainSprites[0] == null)
+			{
+				plainSprites[0] = new Sprite(Image.createImage("/on.png"));
+				plainSprites[0].setPosition(160,110);
+				plainSprites[0].setVisible(false);
+			}
+
+			if(plainSprites[1] == null)
+			{
+				plainSprites[1] = new Sprite(Image.createImage("/off.png"));
+				plainSprites[1].setPosition(160,150);
+				plainSprites[1].setVisible(true);
+			}
+
 			if(highlightSprites[0] == null)
 			{
 				highlightSprites[0] = new Sprite(Image.createImage("/on.png"));
-				highlightSprites[0].setPosition(160,110);
-				highlightSprites[0].setVisible(false);
+				highlightSprites[0].setPosition(135,110);
+				highlightSprites[0].setVisible(true);
 			}
 
 			if(highlightSprites[1] == null)
 			{
 				highlightSprites[1] = new Sprite(Image.createImage("/off.png"));
-				highlightSprites[1].setPosition(160,150);
-				highlightSprites[1].setVisible(true);
-			}
-
-			if(indicatorSprites[0] == null)
-			{
-				indicatorSprites[0] = new Sprite(Image.createImage("/on.png"));
-				indicatorSprites[0].setPosition(135,110);
-				indicatorSprites[0].setVisible(true);
-			}
-
-			if(indicatorSprites[1] == null)
-			{
-				indicatorSprites[1] = new Sprite(Image.createImage("/off.png"));
-				indicatorSprites[1].setPosition(135,150);
-				indicatorSprites[1].setVisible(false);
+				highlightSprites[1].setPosition(135,150);
+				highlightSprites[1].setVisible(false);
 			}
 		}
 		catch(IOException e)
@@ -121,8 +121,8 @@ Thread thread;
 		g.drawImage(soundIcon,160,60,0);
 		g.drawImage(okButton,0,215,0);
 		g.drawImage(exitButton,292,210,0);
-		for (int i=0;i<2;i++) indicatorSprites[i].paint(g);
-		for (int i=0;i<2;i++) highlightSprites[i].paint(g);		
+		for (int i=0;i<2;i++) highlightSprites[i].paint(g);
+		for (int i=0;i<2;i++) plainSprites[i].paint(g);		
 	}
 	
 	/**
@@ -159,13 +159,13 @@ Thread thread;
 		}
 		if (keyCode == -2||keyCode==98)
 		{
-			// selection only grows here. For example, 0→1 hides indicator[0], shows highlight[0]
-			// and shows indicator[1].
+			// selection only grows here. For example, 0→1 hides highlight[0], shows plain[0]
+			// and shows highlight[1].
 			selection++;
-			indicatorSprites[(selection-1) % 2].setVisible(false);
-			indicatorSprites[selection % 2].setVisible(true);
-			highlightSprites[(selection-1) % 2].setVisible(true);
-			highlightSprites[selection % 2].setVisible(false);
+			highlightSprites[(selection-1) % 2].setVisible(false);
+			highlightSprites[selection % 2].setVisible(true);
+			plainSprites[(selection-1) % 2].setVisible(true);
+			plainSprites[selection % 2].setVisible(false);
 			repaint();
 		}
 		if (keyCode == -1||keyCode==116)
@@ -174,10 +174,10 @@ Thread thread;
 			// Java's % keeps the sign, so -1 would give index -1. Wrapping to 2, which has the
 			// same parity as 0, keeps both indices in 0..1.
 			if (selection == -1) selection = 2;
-			indicatorSprites[(selection + 1) % 2].setVisible(false);
-			indicatorSprites[selection % 2].setVisible(true);
-			highlightSprites[(selection + 1) % 2].setVisible(true);
-			highlightSprites[selection % 2].setVisible(false);
+			highlightSprites[(selection + 1) % 2].setVisible(false);
+			highlightSprites[selection % 2].setVisible(true);
+			plainSprites[(selection + 1) % 2].setVisible(true);
+			plainSprites[selection % 2].setVisible(false);
 			repaint();
 		}
 		if (keyCode == -6 || keyCode==-5 || keyCode==109)

@@ -5,14 +5,14 @@ import java.util.TimerTask;
  */
 public class TickTask extends TimerTask
 {
-    private final LogoCanvas ticker;
+    private final LogoCanvas logo;
 
-    public TickTask(LogoCanvas ticker)
+    public TickTask(LogoCanvas logo)
     {
-        this.ticker = ticker;    
+        this.logo = logo;    
     }
 	public void run()
 	{
-		 ticker.dismiss();
+		 logo.dismiss();
 	}
 }
