@@ -51,7 +51,7 @@ public class GameSettings {
 	 * Adds the first record to an empty store, otherwise overwrites record 1, so the store keeps a
 	 * single record.
 	 */
-	public void saveRecord(String inSoundState, String inHighestScore,
+	public void saveRecord(String inName, String inSoundState,
 			int inRank) {
 		int i = 0;
 		try {
@@ -68,7 +68,7 @@ public class GameSettings {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		byte[] inData = inHighestScore.getBytes();
+		byte[] inData = inSoundState.getBytes();
 
 		// In a fresh store the first addRecord gets id 1, the id the else branch overwrites.
 		if (i == 0) {
@@ -115,7 +115,7 @@ public class GameSettings {
 			 serializeddata = new byte[latestStore.getRecordSize(latestStore.getNumRecords())];
 			serializeddata = latestStore.getRecord(latestStore.getNumRecords());
 		 RecString = 
-                (String)new String(serializeddata);
+                new String(serializeddata);
 		System.out.println("data 3 =="+RecString);
 		} catch (RecordStoreFullException e) {
 			System.out.print("excep =="+e.getMessage());

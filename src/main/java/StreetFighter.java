@@ -42,14 +42,14 @@ public class StreetFighter extends MIDlet{
 				// Stored text "1" keeps sound on and "0" turns it off. Any other number leaves the
 				// default of on. A missing or non-numeric record throws here and is caught, which
 				// also leaves sound on.
-				int _musicState=Integer.parseInt(settings.loadData());
-				System.out.println(_musicState);
-				if(_musicState==1)
+				int musicState=Integer.parseInt(settings.loadData());
+				System.out.println(musicState);
+				if(musicState==1)
 				{
 					setSoundEnabled(true);
 					System.out.println("true");
 				}
-				if(_musicState==0)
+				if(musicState==0)
 				{
 					setSoundEnabled(false);
 					System.out.println("false");
@@ -62,7 +62,7 @@ public class StreetFighter extends MIDlet{
 		logoCanvas = new LogoCanvas(display, this);
 	}
 
-	 protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	 protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 
 		 // Persists the highest level reached so startApp can restore it on the next launch.
 		 settings.writeRecord(String.valueOf(maxLevel));
@@ -216,10 +216,10 @@ public class StreetFighter extends MIDlet{
 	 * Ids 1 to 6 map to sound resources; other ids, and any call while sound is disabled, do
 	 * nothing. Players are created on first use and kept until stopSound releases them.
 	 */
-	public void playSound(int val) {
+	public void playSound(int id) {
 		try {
 			if(soundEnabled) {
-				switch (val) {
+				switch (id) {
 				case 1:
 					if (welcomePlayer == null) {
 						welcomePlayer = Manager.createPlayer(new DataInputStream(
@@ -318,12 +318,12 @@ public class StreetFighter extends MIDlet{
 	}
 
 	// stop required sound
-	public void stopSound(int val) {
+	public void stopSound(int id) {
 		try {
 
 			// Releasing and nulling the player lets the next playSound for this id build a new one
 			// that plays from the start. Unknown ids and errors are ignored.
-			switch (val) {
+			switch (id) {
 			case 1:
 				if (welcomePlayer != null) {
 					welcomePlayer.stop();
