@@ -217,25 +217,25 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.playerDefence = new Sprite(Image.createImage("/char1/cgirldefence.png"), 87, 102);
 				this.playerUppercut = new Sprite(Image.createImage("/char1/cgirlhuk.png"), 87, 102);
 				this.walkSource = Image.createImage("/char2/cgirlwalk.png");
-				// Transform 3 rotates 180 degrees, and transform 1 mirrors with a 180 degree
+				// TRANS_ROT180 rotates 180 degrees, and TRANS_MIRROR_ROT180 mirrors with a 180 degree
 				// rotation. Applied in turn, the rotations cancel and leave a left-right mirror,
 				// which also reverses the frame order along each row.
-				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
-				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), 1);
+				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), Sprite.TRANS_ROT180);
+				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				// The frame sizes match those used when this sheet is the player's, since
 				// mirroring keeps the dimensions.
 				this.enemyWalk = new Sprite(this.walkMirrored, 60, 102);
 				this.punchSource = Image.createImage("/char2/cgirlpunch.png");
-				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
-				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), 1);
+				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), Sprite.TRANS_ROT180);
+				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyPunch = new Sprite(this.punchMirrored, 87, 102);
 				this.hitSource = Image.createImage("/char2/cgirlhitted.png");
-				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
-				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), 1);
+				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), Sprite.TRANS_ROT180);
+				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyHit = new Sprite(this.hitMirrored, 87, 102);
 				this.defenceSource = Image.createImage("/char2/cgirldefence.png");
-				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
-				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), 1);
+				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), Sprite.TRANS_ROT180);
+				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyDefence = new Sprite(this.defenceMirrored, 87, 102);
 			}
 
@@ -247,20 +247,20 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.playerDefence = new Sprite(Image.createImage("/char2/cgirldefence.png"), 87, 102);
 				this.playerUppercut = new Sprite(Image.createImage("/char2/cgirlhuk.png"), 87, 102);
 				this.walkSource = Image.createImage("/char3/walk.png");
-				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
-				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), 1);
+				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), Sprite.TRANS_ROT180);
+				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyWalk = new Sprite(this.walkMirrored, 40, 102);
 				this.punchSource = Image.createImage("/char3/punch.png");
-				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
-				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), 1);
+				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), Sprite.TRANS_ROT180);
+				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyPunch = new Sprite(this.punchMirrored, 54, 102);
 				this.hitSource = Image.createImage("/char3/facepunch.png");
-				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
-				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), 1);
+				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), Sprite.TRANS_ROT180);
+				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyHit = new Sprite(this.hitMirrored, 56, 102);
 				this.defenceSource = Image.createImage("/char3/defence.png");
-				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
-				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), 1);
+				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), Sprite.TRANS_ROT180);
+				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyDefence = new Sprite(this.defenceMirrored, 56, 102);
 			}
 
@@ -272,20 +272,20 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.playerDefence = new Sprite(Image.createImage("/char3/defence.png"), 56, 102);
 				this.playerUppercut = new Sprite(Image.createImage("/char3/hukpunch.png"), 56, 102);
 				this.walkSource = Image.createImage("/char4/cwalk.png");
-				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
-				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), 1);
+				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), Sprite.TRANS_ROT180);
+				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyWalk = new Sprite(this.walkMirrored, 60, 102);
 				this.punchSource = Image.createImage("/char4/cpunch.png");
-				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
-				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), 1);
+				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), Sprite.TRANS_ROT180);
+				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyPunch = new Sprite(this.punchMirrored, 87, 102);
 				this.hitSource = Image.createImage("/char4/chitted.png");
-				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
-				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), 1);
+				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), Sprite.TRANS_ROT180);
+				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyHit = new Sprite(this.hitMirrored, 87, 102);
 				this.defenceSource = Image.createImage("/char4/cdefense.png");
-				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
-				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), 1);
+				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), Sprite.TRANS_ROT180);
+				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyDefence = new Sprite(this.defenceMirrored, 87, 102);
 			}
 
@@ -297,20 +297,20 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.playerDefence = new Sprite(Image.createImage("/char4/cdefense.png"), 87, 102);
 				this.playerUppercut = new Sprite(Image.createImage("/char4/chuk.png"), 87, 102);
 				this.walkSource = Image.createImage("/char1/cgirlwalk.png");
-				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), 3);
-				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), 1);
+				this.walkRotated = Image.createImage(this.walkSource, 0, 0, this.walkSource.getWidth(), this.walkSource.getHeight(), Sprite.TRANS_ROT180);
+				this.walkMirrored = Image.createImage(this.walkRotated, 0, 0, this.walkRotated.getWidth(), this.walkRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyWalk = new Sprite(this.walkMirrored, 40, 102);
 				this.punchSource = Image.createImage("/char1/cgirlpunch.png");
-				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), 3);
-				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), 1);
+				this.punchRotated = Image.createImage(this.punchSource, 0, 0, this.punchSource.getWidth(), this.punchSource.getHeight(), Sprite.TRANS_ROT180);
+				this.punchMirrored = Image.createImage(this.punchRotated, 0, 0, this.punchRotated.getWidth(), this.punchRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyPunch = new Sprite(this.punchMirrored, 54, 102);
 				this.hitSource = Image.createImage("/char1/csafeface.png");
-				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), 3);
-				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), 1);
+				this.hitRotated = Image.createImage(this.hitSource, 0, 0, this.hitSource.getWidth(), this.hitSource.getHeight(), Sprite.TRANS_ROT180);
+				this.hitMirrored = Image.createImage(this.hitRotated, 0, 0, this.hitRotated.getWidth(), this.hitRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyHit = new Sprite(this.hitMirrored, 56, 102);
 				this.defenceSource = Image.createImage("/char1/cgirldefence.png");
-				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), 3);
-				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), 1);
+				this.defenceRotated = Image.createImage(this.defenceSource, 0, 0, this.defenceSource.getWidth(), this.defenceSource.getHeight(), Sprite.TRANS_ROT180);
+				this.defenceMirrored = Image.createImage(this.defenceRotated, 0, 0, this.defenceRotated.getWidth(), this.defenceRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 				this.enemyDefence = new Sprite(this.defenceMirrored, 87, 102);
 			}
 		} catch (IOException e) {
@@ -338,19 +338,18 @@ public class Level1Canvas extends Canvas implements Runnable {
 		int width = getWidth();
 		int height = getHeight();
 		// Each backdrop flag is one-shot: updateGame sets it and paint clears it after drawing.
-		// Anchor 3 is HCENTER|VCENTER, so the image is centred.
 		if (this.showBackdropOne) {
-			g.drawImage(this.backdropOne, width / 2, height / 2, 3);
+			g.drawImage(this.backdropOne, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			this.showBackdropOne = false;
 		}
 
 		if (this.showBackdropTwo) {
-			g.drawImage(this.backdropTwo, width / 2, height / 2, 3);
+			g.drawImage(this.backdropTwo, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			this.showBackdropTwo = false;
 		}
 
 		if (this.showBackdropThree) {
-			g.drawImage(this.backdropThree, width / 2, height / 2, 3);
+			g.drawImage(this.backdropThree, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			this.showBackdropThree = false;
 		}
 
@@ -378,12 +377,12 @@ public class Level1Canvas extends Canvas implements Runnable {
 			g.setColor(255, 0, 0);
 			g.fillRect(210, 10, this.enemyHealth, 10);
 			// A new mutable image is made on every paint. It starts white and drawString uses the
-			// default black. Anchor 20 is TOP|LEFT.
+			// default black.
 			Image timerImage = Image.createImage(80, 20);
 			Graphics gfx = timerImage.getGraphics();
-			gfx.drawString(" Time:- " + this.secondsLeft, 0, 0, 20);
-			// Transform 0 copies the region unchanged, with its top-left at (118, 5).
-			g.drawRegion(timerImage, 0, 0, 80, 20, 0, 118, 5, 0);
+			gfx.drawString(" Time:- " + this.secondsLeft, 0, 0, Graphics.TOP | Graphics.LEFT);
+			// The region is copied unchanged, with its top-left at (118, 5).
+			g.drawRegion(timerImage, 0, 0, 80, 20, Sprite.TRANS_NONE, 118, 5, 0);
 		}
 
 		if (!this.playerDefending && !this.playerPunching && !this.playerWon && !this.playerUppercutting && !this.playerLeftPunching && !this.playerHitted) {

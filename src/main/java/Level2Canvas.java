@@ -206,20 +206,20 @@ public class Level2Canvas extends Canvas implements Runnable {
                 // Mirroring the whole sheet also reverses the frame order. In a 3-frame sheet,
                 // frame 0 becomes the rightmost column. Each frame width, such as 40 here, must
                 // divide the sheet width, which the turn leaves unchanged.
-                enemyWalkRotated = Image.createImage(enemyWalkImage, 0, 0, enemyWalkImage.getWidth(), enemyWalkImage.getHeight(), 3);
-                enemyWalkFlipped = Image.createImage(enemyWalkRotated, 0, 0, enemyWalkRotated.getWidth(), enemyWalkRotated.getHeight(), 1);
+                enemyWalkRotated = Image.createImage(enemyWalkImage, 0, 0, enemyWalkImage.getWidth(), enemyWalkImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyWalkFlipped = Image.createImage(enemyWalkRotated, 0, 0, enemyWalkRotated.getWidth(), enemyWalkRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemySprite = new Sprite(enemyWalkFlipped, 40, 102);
                 enemyPunchImage = Image.createImage("/char3/punch.png");
-                enemyPunchRotated = Image.createImage(enemyPunchImage, 0, 0, enemyPunchImage.getWidth(), enemyPunchImage.getHeight(), 3);
-                enemyPunchFlipped = Image.createImage(enemyPunchRotated, 0, 0, enemyPunchRotated.getWidth(), enemyPunchRotated.getHeight(), 1);
+                enemyPunchRotated = Image.createImage(enemyPunchImage, 0, 0, enemyPunchImage.getWidth(), enemyPunchImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyPunchFlipped = Image.createImage(enemyPunchRotated, 0, 0, enemyPunchRotated.getWidth(), enemyPunchRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyPunchSprite = new Sprite(enemyPunchFlipped, 54, 102);
                 enemyHitImage = Image.createImage("/char3/facepunch.png");
-                enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), 3);
-                enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), 1);
+                enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyHitSprite = new Sprite(enemyHitFlipped, 56, 102);
                 enemyDefenceImage = Image.createImage("/char3/defence.png");
-                enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), 3);
-                enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
+                enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyDefenceSprite = new Sprite(enemyDefenceFlipped, 56, 102);
             }
             if (CharacterChoice.character2) {
@@ -231,20 +231,20 @@ public class Level2Canvas extends Canvas implements Runnable {
                 playerHookSprite = new Sprite(Image.createImage("/char2/cgirlhuk.png"), 87, 102);
 
                 enemyWalkImage = Image.createImage("/char4/cwalk.png");
-                enemyWalkRotated = Image.createImage(enemyWalkImage, 0, 0, enemyWalkImage.getWidth(), enemyWalkImage.getHeight(), 3);
-                enemyWalkFlipped = Image.createImage(enemyWalkRotated, 0, 0, enemyWalkRotated.getWidth(), enemyWalkRotated.getHeight(), 1);
+                enemyWalkRotated = Image.createImage(enemyWalkImage, 0, 0, enemyWalkImage.getWidth(), enemyWalkImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyWalkFlipped = Image.createImage(enemyWalkRotated, 0, 0, enemyWalkRotated.getWidth(), enemyWalkRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemySprite = new Sprite(enemyWalkFlipped, 60, 102);
                 enemyPunchImage = Image.createImage("/char4/cpunch.png");
-                enemyPunchRotated = Image.createImage(enemyPunchImage, 0, 0, enemyPunchImage.getWidth(), enemyPunchImage.getHeight(), 3);
-                enemyPunchFlipped = Image.createImage(enemyPunchRotated, 0, 0, enemyPunchRotated.getWidth(), enemyPunchRotated.getHeight(), 1);
+                enemyPunchRotated = Image.createImage(enemyPunchImage, 0, 0, enemyPunchImage.getWidth(), enemyPunchImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyPunchFlipped = Image.createImage(enemyPunchRotated, 0, 0, enemyPunchRotated.getWidth(), enemyPunchRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyPunchSprite = new Sprite(enemyPunchFlipped, 87, 102);
                 enemyHitImage = Image.createImage("/char4/chitted.png");
-                enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), 3);
-                enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), 1);
+                enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyHitSprite = new Sprite(enemyHitFlipped, 87, 102);
                 enemyDefenceImage = Image.createImage("/char4/cdefense.png");
-                enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), 3);
-                enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
+                enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyDefenceSprite = new Sprite(enemyDefenceFlipped, 87, 102);
             }
             if (CharacterChoice.character3) {
@@ -256,20 +256,20 @@ public class Level2Canvas extends Canvas implements Runnable {
                 playerHookSprite = new Sprite(Image.createImage("/char3/hukpunch.png"), 56, 102);
 
                 enemyWalkImage = Image.createImage("/char1/cgirlwalk.png");
-                enemyWalkRotated = Image.createImage(enemyWalkImage, 0, 0, enemyWalkImage.getWidth(), enemyWalkImage.getHeight(), 3);
-                enemyWalkFlipped = Image.createImage(enemyWalkRotated, 0, 0, enemyWalkRotated.getWidth(), enemyWalkRotated.getHeight(), 1);
+                enemyWalkRotated = Image.createImage(enemyWalkImage, 0, 0, enemyWalkImage.getWidth(), enemyWalkImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyWalkFlipped = Image.createImage(enemyWalkRotated, 0, 0, enemyWalkRotated.getWidth(), enemyWalkRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemySprite = new Sprite(enemyWalkFlipped, 40, 102);
                 enemyPunchImage = Image.createImage("/char1/cgirlpunch.png");
-                enemyPunchRotated = Image.createImage(enemyPunchImage, 0, 0, enemyPunchImage.getWidth(), enemyPunchImage.getHeight(), 3);
-                enemyPunchFlipped = Image.createImage(enemyPunchRotated, 0, 0, enemyPunchRotated.getWidth(), enemyPunchRotated.getHeight(), 1);
+                enemyPunchRotated = Image.createImage(enemyPunchImage, 0, 0, enemyPunchImage.getWidth(), enemyPunchImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyPunchFlipped = Image.createImage(enemyPunchRotated, 0, 0, enemyPunchRotated.getWidth(), enemyPunchRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyPunchSprite = new Sprite(enemyPunchFlipped, 54, 102);
                 enemyHitImage = Image.createImage("/char1/csafeface.png");
-                enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), 3);
-                enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), 1);
+                enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyHitSprite = new Sprite(enemyHitFlipped, 56, 102);
                 enemyDefenceImage = Image.createImage("/char1/cgirldefence.png");
-                enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), 3);
-                enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
+                enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyDefenceSprite = new Sprite(enemyDefenceFlipped, 87, 102);
             }
             if (CharacterChoice.character4) {
@@ -281,20 +281,20 @@ public class Level2Canvas extends Canvas implements Runnable {
                 playerHookSprite = new Sprite(Image.createImage("/char4/chuk.png"), 87, 102);
 
                 enemyWalkImage = Image.createImage("/char2/cgirlwalk.png");
-                enemyWalkRotated = Image.createImage(enemyWalkImage, 0, 0, enemyWalkImage.getWidth(), enemyWalkImage.getHeight(), 3);
-                enemyWalkFlipped = Image.createImage(enemyWalkRotated, 0, 0, enemyWalkRotated.getWidth(), enemyWalkRotated.getHeight(), 1);
+                enemyWalkRotated = Image.createImage(enemyWalkImage, 0, 0, enemyWalkImage.getWidth(), enemyWalkImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyWalkFlipped = Image.createImage(enemyWalkRotated, 0, 0, enemyWalkRotated.getWidth(), enemyWalkRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemySprite = new Sprite(enemyWalkFlipped, 60, 102);
                 enemyPunchImage = Image.createImage("/char2/cgirlpunch.png");
-                enemyPunchRotated = Image.createImage(enemyPunchImage, 0, 0, enemyPunchImage.getWidth(), enemyPunchImage.getHeight(), 3);
-                enemyPunchFlipped = Image.createImage(enemyPunchRotated, 0, 0, enemyPunchRotated.getWidth(), enemyPunchRotated.getHeight(), 1);
+                enemyPunchRotated = Image.createImage(enemyPunchImage, 0, 0, enemyPunchImage.getWidth(), enemyPunchImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyPunchFlipped = Image.createImage(enemyPunchRotated, 0, 0, enemyPunchRotated.getWidth(), enemyPunchRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyPunchSprite = new Sprite(enemyPunchFlipped, 87, 102);
                 enemyHitImage = Image.createImage("/char2/cgirlhitted.png");
-                enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), 3);
-                enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), 1);
+                enemyHitRotated = Image.createImage(enemyHitImage, 0, 0, enemyHitImage.getWidth(), enemyHitImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyHitFlipped = Image.createImage(enemyHitRotated, 0, 0, enemyHitRotated.getWidth(), enemyHitRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyHitSprite = new Sprite(enemyHitFlipped, 87, 102);
                 enemyDefenceImage = Image.createImage("/char2/cgirldefence.png");
-                enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), 3);
-                enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), 1);
+                enemyDefenceRotated = Image.createImage(enemyDefenceImage, 0, 0, enemyDefenceImage.getWidth(), enemyDefenceImage.getHeight(), Sprite.TRANS_ROT180);
+                enemyDefenceFlipped = Image.createImage(enemyDefenceRotated, 0, 0, enemyDefenceRotated.getWidth(), enemyDefenceRotated.getHeight(), Sprite.TRANS_MIRROR_ROT180);
                 enemyDefenceSprite = new Sprite(enemyDefenceFlipped, 87, 102);
             }
 
@@ -362,7 +362,7 @@ public class Level2Canvas extends Canvas implements Runnable {
             Graphics t = timerImg.getGraphics();
             t.drawString(" Time:- " + gameTimer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-            g.drawRegion(timerImg, 0, 0, 80, 20, 0, 118, 5, 0);
+            g.drawRegion(timerImg, 0, 0, 80, 20, Sprite.TRANS_NONE, 118, 5, 0);
 
         }
         // keyPressed clears the other action flags whenever it sets one, so normally only one pose

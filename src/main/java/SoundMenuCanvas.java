@@ -116,8 +116,7 @@ Thread thread;
 
 	protected void paint(Graphics g)
 	{
-		// Anchor 3 is HCENTER|VCENTER, so the background is centred on the screen.
-		g.drawImage(menuBackground,getWidth()/2,getHeight()/2,3);
+		g.drawImage(menuBackground,getWidth()/2,getHeight()/2,Graphics.HCENTER | Graphics.VCENTER);
 		g.drawImage(soundIcon,160,60,0);
 		g.drawImage(okButton,0,215,0);
 		g.drawImage(exitButton,292,210,0);

@@ -48,7 +48,7 @@ public class SplashCanvas extends Canvas {
 	protected void paint(Graphics graphics) {
 		// If loading failed, splashImage stays null and nothing is drawn.
 		if (this.splashVisible && this.splashImage != null) {
-			graphics.drawImage(this.splashImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+			graphics.drawImage(this.splashImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 	}
