@@ -53,7 +53,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 	boolean playerPunching;
 	boolean playerUppercutting;
 	boolean enemyPunching;
-	boolean enemyHitting;
+	boolean enemyHitted;
 	boolean playerMovingLeft;
 	boolean enemyMovingLeft;
 	boolean playerMovingRight;
@@ -445,14 +445,14 @@ public class Level1Canvas extends Canvas implements Runnable {
 			this.playerHit.paint(g);
 		}
 
-		if (!this.enemyDefending && !this.playerWon && !this.enemyPunching && !this.enemyHitting) {
+		if (!this.enemyDefending && !this.playerWon && !this.enemyPunching && !this.enemyHitted) {
 			this.enemyPunch.setVisible(false);
 			this.enemyWalk.setVisible(true);
 			this.enemyWalk.setPosition(this.enemyX, this.enemyY);
 			this.enemyWalk.paint(g);
 		}
 
-		if (!this.enemyDefending && this.enemyPunching && !this.playerWon && !this.enemyHitting) {
+		if (!this.enemyDefending && this.enemyPunching && !this.playerWon && !this.enemyHitted) {
 			this.enemyWalk.setVisible(false);
 			this.enemyPunch.setVisible(true);
 			// The 35 px left offset also moves where the enemy punch's collision is tested.
@@ -460,7 +460,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 			this.enemyPunch.paint(g);
 		}
 
-		if (!this.enemyDefending && this.enemyHitting && !this.playerWon) {
+		if (!this.enemyDefending && this.enemyHitted && !this.playerWon) {
 			// Being hit cancels an enemy punch here, even before updateGame does.
 			this.enemyPunching = false;
 			this.enemyWalk.setVisible(false);
@@ -470,7 +470,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 			this.enemyHit.paint(g);
 		}
 
-		if (this.enemyDefending && !this.playerWon && !this.enemyPunching && !this.enemyHitting) {
+		if (this.enemyDefending && !this.playerWon && !this.enemyPunching && !this.enemyHitted) {
 			this.enemyWalk.setVisible(false);
 			this.enemyPunch.setVisible(false);
 			this.enemyHit.setVisible(false);
@@ -738,7 +738,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 				if (!this.enemyDefending) {
 					this.enemyDefending = true;
 					this.enemyPunching = false;
-					this.enemyHitting = false;
+					this.enemyHitted = false;
 				}
 			} else {
 				this.enemyDefending = false;
@@ -761,7 +761,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 				if (!this.enemyPunching) {
 					this.enemyPunching = true;
 					this.enemyDefending = false;
-					this.enemyHitting = false;
+					this.enemyHitted = false;
 				}
 			} else {
 				this.enemyPunching = false;
@@ -789,7 +789,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 				this.enemyWalk.prevFrame();
 			}
 
-			if (this.enemyHitting) {
+			if (this.enemyHitted) {
 				this.enemyPunching = false;
 				this.enemyDefending = false;
 				this.game.stopSound(5);
@@ -799,7 +799,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 				// An enemy hit reaction lasts one logic tick.
 				if (this.enemyHitFrames >= 1) {
 					this.enemyHitFrames = 0;
-					this.enemyHitting = false;
+					this.enemyHitted = false;
 				}
 			}
 
@@ -824,13 +824,13 @@ public class Level1Canvas extends Canvas implements Runnable {
 				if (this.playerPunch.collidesWith(this.enemyHeart, this.enemyX + 15, this.enemyY + 12, true)) {
 					--this.enemyHealth;
 					++this.enemyHitCount;
-					this.enemyHitting = true;
+					this.enemyHitted = true;
 				}
 
 				if (this.playerLeftPunch.collidesWith(this.enemyHeart, this.enemyX + 15, this.enemyY + 12, true)) {
 					--this.enemyHealth;
 					++this.enemyHitCount;
-					this.enemyHitting = true;
+					this.enemyHitted = true;
 				}
 			}
 
@@ -841,7 +841,7 @@ public class Level1Canvas extends Canvas implements Runnable {
 					this.enemyX += 5;
 				}
 
-				this.enemyHitting = true;
+				this.enemyHitted = true;
 			}
 
 			// An enemy punch costs 2 health per logic tick and resets the count toward the
